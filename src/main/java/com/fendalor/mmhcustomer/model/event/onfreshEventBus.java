@@ -1,0 +1,8 @@
+package com.fendalor.mmhcustomer.model.event;
+
+/**
+ * EventBus返回
+ */
+
+public class onfreshEventBus {
+}

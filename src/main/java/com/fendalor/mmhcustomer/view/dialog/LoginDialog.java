@@ -1,0 +1,82 @@
+package com.fendalor.mmhcustomer.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fendalor.mmhcustomer.R;
+
+/**
+ * Two-button dialog. The sure button maps to oldUser and the cancel button maps to newUser.
+ */
+public class LoginDialog extends Dialog implements View.OnClickListener {
+
+    private TextView tvTitle;
+    private TextView btnCancel;
+    private TextView btnSure;
+    private Context context;
+
+    public LoginDialog(Context context) {
+        super(context, R.style.dialog);
+        this.context = context;
+        initData();
+        initView();
+        initListener();
+    }
+
+    private void initData() {
+
+    }
+
+    private void initView() {
+        setContentView(R.layout.dialog_login);
+        tvTitle = findViewById(R.id.edit_write);
+        btnCancel = findViewById(R.id.text_cancel);
+        btnSure = findViewById(R.id.text_sure);
+    }
+
+    public void setAlert(String alert) {
+        tvTitle.setText(alert);
+    }
+
+    public void setSureButton(String sure) {
+        btnSure.setText(sure);
+    }
+
+    public void setCancelButton(String cancel) {
+        btnCancel.setText(cancel);
+    }
+
+    private void initListener() {
+        btnCancel.setOnClickListener(this);
+        btnSure.setOnClickListener(this);
+    }
+
+    /**
+     * The listener is called without a null check, so setDialogClickListener must be called before
+     * showing.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v == btnSure) {
+            dialogClickListener.oldUser();
+            dismiss();
+        } else if (v == btnCancel) {
+            dialogClickListener.newUser();
+            dismiss();
+        }
+    }
+
+    public void setDialogClickListener(DialogClickListener dialogClickListener) {
+        this.dialogClickListener = dialogClickListener;
+    }
+
+    private DialogClickListener dialogClickListener;
+
+    public interface DialogClickListener {
+        void oldUser();
+
+        void newUser();
+    }
+}
