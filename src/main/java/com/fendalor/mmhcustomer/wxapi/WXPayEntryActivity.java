@@ -3,11 +3,11 @@ package com.fendalor.mmhcustomer.wxapi;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.fendalor.mmhcustomer.R;
 import com.fendalor.mmhcustomer.model.event.PayEventBus;
 import com.fendalor.mmhcustomer.model.utils.MyUtils;

@@ -1,0 +1,13 @@
+package com.baidu.platform.comjni.map.cloud;
+
+import com.baidu.mapapi.cloud.CloudListener;
+
+public interface ICloudCenter {
+    void a(CloudListener listener);
+
+    boolean a(String url);
+
+    boolean b(String url);
+
+    boolean c(String url);
+}

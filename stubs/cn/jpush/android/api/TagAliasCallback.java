@@ -1,0 +1,8 @@
+// Plain stand-in for JPush's alias/tags callback.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+    void gotResult(int code, String alias, Set<String> tags);
+}

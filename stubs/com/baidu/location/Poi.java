@@ -1,0 +1,14 @@
+// Plain stand-in for the Baidu location SDK's point of interest.
+package com.baidu.location;
+
+public class Poi {
+    private final String name;
+
+    public Poi(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

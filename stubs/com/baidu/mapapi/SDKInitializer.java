@@ -1,0 +1,9 @@
+// Plain stand-in for the Baidu map SDK's initializer; nothing to set up.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+    public static void initialize(Context context) {
+    }
+}

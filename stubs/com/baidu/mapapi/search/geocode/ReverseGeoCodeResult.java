@@ -1,0 +1,24 @@
+// Plain stand-in for the Baidu reverse-geocoding result.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+    private final String address;
+    private final LatLng location;
+
+    ReverseGeoCodeResult(String address, LatLng location) {
+        this.address = address;
+        this.location = location;
+        error = ERRORNO.NO_ERROR;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+}
