@@ -6,6 +6,10 @@ package com.fendalor.mmhcustomer.model.entity;
 public class CouponList {
 
     private int id;
+    private double discount;
+    private String name;
+    private double fullAmount;
+    private String endTime;
 
     public int getId() {
         return id;
@@ -13,5 +17,37 @@ public class CouponList {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public double getDiscount() {
+        return discount;
+    }
+
+    public void setDiscount(double discount) {
+        this.discount = discount;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public double getFullAmount() {
+        return fullAmount;
+    }
+
+    public void setFullAmount(double fullAmount) {
+        this.fullAmount = fullAmount;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 }
