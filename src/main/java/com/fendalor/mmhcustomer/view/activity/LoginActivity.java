@@ -16,6 +16,7 @@ import com.fendalor.mmhcustomer.MyApplication;
 import com.fendalor.mmhcustomer.R;
 import com.fendalor.mmhcustomer.model.entity.UserInfo;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
+import com.fendalor.mmhcustomer.presenter.api.BaseApi;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.dialog.LoginDialog;
 
@@ -84,7 +85,7 @@ public class LoginActivity extends BaseActivity implements LoginDialog.DialogCli
                 authorization(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.tv_register:
-                startNewActivity(RegisterActivity.class);
+                startNewActivity(LockNewActivity.class);
                 break;
             case R.id.tv_forget:
                 startNewActivity(ForGetActivity.class);
@@ -103,7 +104,7 @@ public class LoginActivity extends BaseActivity implements LoginDialog.DialogCli
                 post(HttpCent.login(phone, password), true, 1);
                 break;
             case R.id.xie_yi:
-                startNewActivity(AgreementActivity.class);
+                startNewActivity(WebViewActivity.class, "用户协议", BaseApi.BASE_URL + "dictionary/agreement");
                 break;
         }
     }
