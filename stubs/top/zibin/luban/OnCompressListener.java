@@ -1,0 +1,12 @@
+// Replacement for Luban's OnCompressListener: only the members this app calls.
+package top.zibin.luban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
