@@ -84,6 +84,9 @@ public class MyApplication extends MultiDexApplication {
                 new OSSPlainTextAKSKCredentialProvider("YOUR_OSS_ACCESS_KEY_ID", "YOUR_OSS_ACCESS_KEY_SECRET");
 
         ClientConfiguration conf = new ClientConfiguration();
+        // Requests go through the server of the mmh.server setting (BaseApi), as an HTTP proxy.
+        conf.setProxyHost(java.net.URI.create(com.fendalor.mmhcustomer.presenter.api.BaseApi.BASE_URL).getHost());
+        conf.setProxyPort(java.net.URI.create(com.fendalor.mmhcustomer.presenter.api.BaseApi.BASE_URL).getPort());
         // 15 * 1000 = 15000 ms, the same for connect and socket timeouts.
         conf.setConnectionTimeout(15 * 1000); // 连接超时，15秒
         conf.setSocketTimeout(15 * 1000); // socket超时，15秒

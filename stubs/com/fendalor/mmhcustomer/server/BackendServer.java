@@ -1,0 +1,828 @@
+// Stand-in for the app's backend: answers every HttpCent request with the {"code","msg","data"} envelope that
+// BaseActivity parses (code 200 on success, 2000 with a short message on failure, 2001 "登陆过期" for a session that is
+// no longer valid), doing the work on in-memory data loaded from seed.json beside this file. SMS codes go to the log
+// (System.out) as a gateway would send them. The OSS client reaches it as its HTTP proxy: the objects it puts
+// (PUT /image/<key>, Host mombraise.<endpoint>) are kept and served under the bucket path (BaseApi.IMAGE_URL).
+// Payments answer order strings and never mark an order paid. Loopback, port of the mmh.server setting.
+package com.fendalor.mmhcustomer.server;
+
+import com.fendalor.mmhcustomer.presenter.api.BaseApi;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
+
+public class BackendServer {
+
+    interface Route {
+        Object run(Map<String, String> q);
+    }
+
+    static class Fail extends RuntimeException {
+        Fail(String msg) {
+            super(msg);
+        }
+    }
+
+    static final String EXPIRED = "登陆过期";
+    static final String BUCKET = "/mombraise/";
+    static final Gson GSON = new Gson();
+    static final Map<String, Route> ROUTES = new HashMap<>();
+    static final Map<String, byte[]> OBJECTS = new ConcurrentHashMap<>();
+    static final Map<String, String> SMS = new ConcurrentHashMap<>();
+    static final Map<String, Integer> SESSIONS = new ConcurrentHashMap<>();
+    static HttpServer server;
+    static JsonObject db;
+    static int nextId;
+
+    /**
+     * Loads the seed afresh (all earlier changes are dropped) and listens if not listening yet.
+     */
+    public static synchronized void start() throws IOException {
+        db = JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        nextId = 1000;
+        SESSIONS.clear();
+        SMS.clear();
+        OBJECTS.clear();
+        for (Map.Entry<String, JsonElement> e : db.getAsJsonObject("images").entrySet()) {
+            OBJECTS.put("image/" + e.getKey(), png(Integer.parseInt(e.getValue().getAsString(), 16)));
+        }
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(BaseApi.BASE_URL).getPort()), 0);
+            server.createContext("/", BackendServer::handle);
+            server.start();
+        }
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /**
+     * The last code sent to this phone, as the SMS gateway delivered it.
+     */
+    public static String smsCode(String phone) {
+        return SMS.get(phone);
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("backend stand-in listening at " + BaseApi.BASE_URL);
+    }
+
+    static File seedFile() {
+        for (File dir = new File(System.getProperty("user.dir")).getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            File f = new File(dir, "stubs/com/fendalor/mmhcustomer/server/seed.json");
+            if (f.exists()) {
+                return f;
+            }
+        }
+        throw new IllegalStateException("seed.json not found above " + System.getProperty("user.dir"));
+    }
+
+    static byte[] png(int rgb) throws IOException {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 96 * 96; i++) {
+            img.setRGB(i % 96, i / 96, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    static void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] body = read(ex.getRequestBody());
+        if ("PUT".equals(ex.getRequestMethod())) {
+            OBJECTS.put(path.substring(1), body);
+            send(ex, 200, "application/xml", new byte[0]);
+        } else if (path.startsWith(BUCKET)) {
+            byte[] object = OBJECTS.get(path.substring(BUCKET.length()));
+            send(ex, object == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "image/jpeg", object == null ? new byte[0] : object);
+        } else if (path.equals("/dictionary/agreement")) {
+            String html = "<html><body>" + s(code("agreement"), "value") + "</body></html>";
+            send(ex, 200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        } else {
+            Map<String, String> q = new HashMap<>();
+            parse(ex.getRequestURI().getRawQuery(), q);
+            parse(new String(body, StandardCharsets.UTF_8), q);
+            send(ex, 200, "application/json;charset=utf-8", answer(path.substring(1), q).toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    static synchronized JsonObject answer(String path, Map<String, String> q) {
+        JsonObject env = new JsonObject();
+        try {
+            Route route = ROUTES.get(path);
+            if (route == null) {
+                throw new Fail("接口不存在");
+            }
+            JsonElement data = GSON.toJsonTree(route.run(q));
+            env.addProperty("code", 200);
+            env.addProperty("msg", "成功");
+            env.add("data", data);
+        } catch (Fail f) {
+            env.addProperty("code", EXPIRED.equals(f.getMessage()) ? 2001 : 2000);
+            env.addProperty("msg", f.getMessage());
+        } catch (RuntimeException e) {
+            env.addProperty("code", 2000);
+            env.addProperty("msg", "参数错误");
+        }
+        return env;
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static void parse(String form, Map<String, String> q) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String kv : form.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) {
+                q.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            }
+        }
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
+    }
+
+    // ---------------------------------------------------------------- data helpers
+
+    static String s(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static int n(JsonObject o, String key) {
+        String v = s(o, key);
+        return v.isEmpty() ? 0 : (int) Double.parseDouble(v);
+    }
+
+    static double d(JsonObject o, String key) {
+        String v = s(o, key);
+        return v.isEmpty() ? 0 : Double.parseDouble(v);
+    }
+
+    static String p(Map<String, String> q, String key) {
+        String v = q.get(key);
+        return v == null ? "" : v;
+    }
+
+    static int pi(Map<String, String> q, String key) {
+        String v = p(q, key);
+        return v.isEmpty() ? 0 : (int) Double.parseDouble(v);
+    }
+
+    static JsonObject obj(Object... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            o.add((String) keyValues[i], GSON.toJsonTree(keyValues[i + 1]));
+        }
+        return o;
+    }
+
+    static JsonArray table(String name) {
+        return db.getAsJsonArray(name);
+    }
+
+    static List<JsonObject> where(String name, Predicate<JsonObject> test) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : table(name)) {
+            if (test.test(e.getAsJsonObject())) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    static JsonObject find(String name, String key, Object value) {
+        List<JsonObject> list = where(name, o -> s(o, key).equals(String.valueOf(value)));
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    static JsonObject need(JsonObject o, String msg) {
+        if (o == null) {
+            throw new Fail(msg);
+        }
+        return o;
+    }
+
+    static JsonObject insert(String name, JsonObject o) {
+        o.addProperty("id", ++nextId);
+        table(name).add(o);
+        return o;
+    }
+
+    /**
+     * Rows of a table kept in time order, newest first.
+     */
+    static List<JsonObject> latest(String name, Predicate<JsonObject> test) {
+        List<JsonObject> list = where(name, test);
+        Collections.reverse(list);
+        return list;
+    }
+
+    /**
+     * 10 a page.
+     */
+    static List<JsonObject> page(List<JsonObject> list, Map<String, String> q) {
+        int from = Math.max(0, pi(q, "page") - 1) * 10;
+        return list.subList(Math.min(from, list.size()), Math.min(from + 10, list.size()));
+    }
+
+    static JsonObject records(List<JsonObject> list) {
+        return obj("records", list, "total", list.size());
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static double money(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
+    static JsonObject user(Map<String, String> q) {
+        Integer id = SESSIONS.get(p(q, "access_token"));
+        return id == null ? null : find("users", "id", id);
+    }
+
+    static JsonObject me(Map<String, String> q) {
+        return need(user(q), EXPIRED);
+    }
+
+    static boolean owns(JsonObject row, JsonObject user) {
+        return s(row, "userId").equals(s(user, "id"));
+    }
+
+    static JsonObject session(JsonObject user) {
+        SESSIONS.values().removeIf(id -> id == n(user, "id"));
+        String token = UUID.randomUUID().toString().replace("-", "");
+        SESSIONS.put(token, n(user, "id"));
+        return obj("access_token", token, "access_id", n(user, "id"));
+    }
+
+    static JsonObject code(String code) {
+        JsonObject c = need(db.getAsJsonObject("codes").getAsJsonObject(code), "参数错误");
+        String value = s(c, "value");
+        return obj("code", code, "value", value.startsWith("/") ? BaseApi.BASE_URL + value.substring(1) : value, "desc", s(c, "desc"));
+    }
+
+    static void sendSms(String phone) {
+        String code = String.format("%06d", new Random().nextInt(1000000));
+        SMS.put(phone, code);
+        System.out.println("[SMS] " + phone + " 验证码 " + code);
+    }
+
+    static void checkSms(Map<String, String> q) {
+        if (!p(q, "code").equals(SMS.get(p(q, "phone")))) {
+            throw new Fail("验证码错误");
+        }
+        SMS.remove(p(q, "phone"));
+    }
+
+    static JsonObject shop(String id) {
+        return need(find("shops", "id", id), "店铺不存在");
+    }
+
+    static JsonObject shopOut(JsonObject shop) {
+        JsonObject o = shop.deepCopy();
+        o.remove("goods");
+        return o;
+    }
+
+    static JsonObject goods(JsonObject shop, int goodsId) {
+        for (JsonElement e : shop.getAsJsonArray("goods")) {
+            if (n(e.getAsJsonObject(), "id") == goodsId) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail("商品已下架");
+    }
+
+    static boolean anyGoods(JsonObject shop, Predicate<JsonObject> test) {
+        for (JsonElement e : shop.getAsJsonArray("goods")) {
+            if (test.test(e.getAsJsonObject())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static JsonObject goodsBean(JsonObject shop, int goodsId) {
+        if (goodsId == 0) {
+            return obj("goodsName", "餐盒费", "goodsPrice", 1.0, "goodsImg", "");
+        }
+        JsonObject g = goods(shop, goodsId);
+        return obj("goodsName", s(g, "goodsName"), "goodsPrice", d(g, "goodsPrice"), "goodsImg", s(g, "goodsImg"));
+    }
+
+    /**
+     * [{goodsId,num}] of an order or evaluation as [{shopGoods,num}].
+     */
+    static JsonArray lines(JsonObject row) {
+        JsonObject shop = shop(s(row, "shopId"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : row.getAsJsonArray("goodsList")) {
+            JsonObject line = e.getAsJsonObject();
+            out.add(obj("shopGoods", goodsBean(shop, n(line, "goodsId")), "num", n(line, "num")));
+        }
+        return out;
+    }
+
+    static JsonObject person(Object userId) {
+        JsonObject u = find("users", "id", userId);
+        return u == null ? obj("headImg", "", "nickName", "") : obj("headImg", s(u, "headImg"), "nickName", s(u, "nickName"));
+    }
+
+    static JsonObject orderOut(JsonObject o) {
+        return obj("id", n(o, "id"), "orderNum", s(o, "orderNum"), "status", n(o, "status"), "sendTime", s(o, "sendTime"),
+                "createTime", s(o, "createTime"), "totalPrice", d(o, "totalPrice"), "orderDesc", s(o, "orderDesc"),
+                "lable", s(o, "lable"), "shop", shopOut(shop(s(o, "shopId"))), "distributionUser", obj("name", "配送员小刘"),
+                "goodsList", lines(o));
+    }
+
+    static JsonObject evaluateOut(JsonObject e) {
+        return obj("id", n(e, "id"), "user", person(s(e, "userId")), "publishTime", s(e, "publishTime"), "content", s(e, "content"),
+                "goodsList", lines(e), "shopStarNum", s(e, "shopStarNum"), "img", s(e, "img"), "status", s(e, "status"));
+    }
+
+    static JsonObject wishOut(JsonObject w, JsonObject me) {
+        String myId = me == null ? "" : s(me, "id");
+        JsonArray likes = w.getAsJsonArray("likes");
+        boolean liked = false;
+        for (JsonElement e : likes) {
+            liked |= e.getAsString().equals(myId);
+        }
+        return obj("id", n(w, "id"), "userId", s(w, "userId"), "myUserId", myId, "userInfo", person(s(w, "userId")),
+                "publishTime", s(w, "publishTime"), "content", s(w, "content"), "photo", s(w, "photo"),
+                "countLick", String.valueOf(likes.size()), "countReply", w.getAsJsonArray("comments").size(), "isLick", liked ? "1" : "0");
+    }
+
+    static JsonObject wish(Map<String, String> q) {
+        return need(find("wishes", "id", p(q, "wishId")), "心愿不存在");
+    }
+
+    static JsonObject myOrder(Map<String, String> q, int status) {
+        JsonObject o = find("orders", "id", p(q, "id"));
+        if (o == null || !owns(o, me(q)) || n(o, "status") != status) {
+            throw new Fail("订单状态已变化");
+        }
+        return o;
+    }
+
+    static List<JsonObject> orders(Map<String, String> q, int status) {
+        JsonObject me = me(q);
+        return page(latest("orders", o -> owns(o, me) && n(o, "status") == status), q).stream()
+                .map(BackendServer::orderOut).collect(Collectors.toList());
+    }
+
+    static List<JsonObject> myCoupons(JsonObject me) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject uc : where("userCoupons", uc -> owns(uc, me) && n(uc, "used") == 0)) {
+            list.add(find("coupons", "id", n(uc, "couponId")));
+        }
+        return list;
+    }
+
+    static boolean usable(JsonObject coupon, JsonObject shop, double amount) {
+        return (s(coupon, "shopId").isEmpty() || s(coupon, "shopId").equals(s(shop, "id")))
+                && (s(coupon, "proxyId").isEmpty() || s(coupon, "proxyId").equals(s(shop, "proxyId")))
+                && d(coupon, "fullAmount") <= amount;
+    }
+
+    static List<JsonObject> cart(JsonObject me, String shopId) {
+        JsonObject shop = shop(shopId);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : where("carts", c -> owns(c, me) && s(c, "shopId").equals(shopId))) {
+            out.add(obj("id", n(row, "id"), "goodsId", n(row, "goodsId"), "num", n(row, "num"), "goods", goodsBean(shop, n(row, "goodsId"))));
+        }
+        return out;
+    }
+
+    static void editCart(JsonObject me, int id, int num) {
+        JsonObject row = find("carts", "id", id);
+        if (row == null || !owns(row, me)) {
+            throw new Fail("购物车已变化");
+        }
+        if (num <= 0) {
+            table("carts").remove(row);
+        } else if (num > n(goods(shop(s(row, "shopId")), n(row, "goodsId")), "stock")) {
+            throw new Fail("库存不足");
+        } else {
+            row.addProperty("num", num);
+        }
+    }
+
+    static void restock(JsonObject order, int sign) {
+        JsonObject shop = shop(s(order, "shopId"));
+        for (JsonElement e : order.getAsJsonArray("goodsList")) {
+            JsonObject line = e.getAsJsonObject();
+            if (n(line, "goodsId") != 0) {
+                JsonObject g = goods(shop, n(line, "goodsId"));
+                g.addProperty("stock", n(g, "stock") + sign * n(line, "num"));
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    static {
+        ROUTES.put("version/show", q -> {
+            JsonObject v = db.getAsJsonObject("version").deepCopy();
+            v.addProperty("url", BaseApi.BASE_URL + s(v, "url").substring(1));
+            return v;
+        });
+
+        // accounts
+        ROUTES.put("user/login", q -> {
+            JsonObject u = find("users", "phone", p(q, "phone"));
+            if (u == null || !s(u, "password").equals(p(q, "password"))) {
+                throw new Fail("手机号或密码错误");
+            }
+            return session(u);
+        });
+        ROUTES.put("user/loginByToken", q -> {
+            String key = p(q, "tokenType") + ":" + p(q, "token");
+            List<JsonObject> bound = where("users", u -> u.getAsJsonArray("bind").contains(GSON.toJsonTree(key)));
+            if (bound.isEmpty()) {
+                throw new Fail("该账号尚未绑定手机号");
+            }
+            return session(bound.get(0));
+        });
+        ROUTES.put("user/bindAccount", q -> {
+            JsonObject u = find("users", "phone", p(q, "phone"));
+            if (u == null || !s(u, "password").equals(p(q, "password"))) {
+                throw new Fail("手机号或密码错误");
+            }
+            u.getAsJsonArray("bind").add(p(q, "tokenType") + ":" + p(q, "token"));
+            return session(u);
+        });
+        ROUTES.put("sms/registerCode", q -> {
+            if (find("users", "phone", p(q, "phone")) != null) {
+                throw new Fail("该手机号已注册");
+            }
+            sendSms(p(q, "phone"));
+            return "";
+        });
+        ROUTES.put("sms/findCode", q -> {
+            need(find("users", "phone", p(q, "phone")), "该手机号未注册");
+            sendSms(p(q, "phone"));
+            return "";
+        });
+        ROUTES.put("user/register", q -> {
+            if (find("users", "phone", p(q, "phone")) != null) {
+                throw new Fail("该手机号已注册");
+            }
+            checkSms(q);
+            JsonArray bind = new JsonArray();
+            if (!p(q, "token").isEmpty()) {
+                bind.add(p(q, "tokenType") + ":" + p(q, "token"));
+            }
+            insert("users", obj("phone", p(q, "phone"), "password", p(q, "password"), "nickName", "", "headImg", "", "gender", 0,
+                    "hometown", "", "labelId", 0, "bind", bind, "collects", new JsonArray()));
+            return "";
+        });
+        ROUTES.put("user/editPassword", q -> {
+            JsonObject u = need(find("users", "phone", p(q, "phone")), "该手机号未注册");
+            checkSms(q);
+            u.addProperty("password", p(q, "password"));
+            return "";
+        });
+        ROUTES.put("user/editPasswordByOld", q -> {
+            JsonObject u = me(q);
+            if (!s(u, "password").equals(p(q, "oldPassword"))) {
+                throw new Fail("原密码错误");
+            }
+            u.addProperty("password", p(q, "newPassword"));
+            return "";
+        });
+        ROUTES.put("user/getInfo", q -> {
+            JsonObject u = me(q);
+            JsonObject label = find("labels", "id", n(u, "labelId"));
+            return obj("headImg", s(u, "headImg"), "nickName", s(u, "nickName"), "gender", n(u, "gender"), "hometown", s(u, "hometown"),
+                    "phone", s(u, "phone"), "label", label == null ? obj("id", 0, "label", "") : label);
+        });
+        ROUTES.put("user/edit", q -> {
+            JsonObject u = me(q);
+            for (String key : new String[]{"headImg", "nickName", "hometown"}) {
+                u.addProperty(key, p(q, key));
+            }
+            u.addProperty("gender", pi(q, "gender"));
+            u.addProperty("labelId", pi(q, "labelId"));
+            return "";
+        });
+
+        // home, dictionary, places
+        ROUTES.put("home/banner", q -> table("banners"));
+        ROUTES.put("home/advertisement", q -> table("adverts"));
+        ROUTES.put("home/hotAdvisory", q -> table("hot"));
+        ROUTES.put("dictionary/getByCode", q -> code(p(q, "code")));
+        ROUTES.put("area/list", q -> {
+            JsonElement areas = db.getAsJsonObject("areas").get(p(q, "cityId"));
+            return areas == null ? new JsonArray() : areas;
+        });
+        ROUTES.put("goods/label", q -> table("labels"));
+        ROUTES.put("message/list", q -> {
+            JsonObject me = me(q);
+            return page(latest("messages", m -> !m.has("userId") || owns(m, me)), q);
+        });
+        ROUTES.put("feedback/add", q -> {
+            JsonObject me = me(q);
+            System.out.println("[feedback] " + s(me, "phone") + ": " + p(q, "content"));
+            insert("feedbacks", obj("userId", n(me, "id"), "content", p(q, "content"), "publishTime", now()));
+            return "";
+        });
+
+        // shops
+        ROUTES.put("shop/list", q -> {
+            List<JsonObject> list = where("shops", sh -> (p(q, "areaId").isEmpty() || s(sh, "areaId").equals(p(q, "areaId")))
+                    && (p(q, "goodsLabelId").isEmpty() || anyGoods(sh, g -> s(g, "goodsLabelId").equals(p(q, "goodsLabelId")))));
+            if (pi(q, "rank") == 0) {
+                list.sort((a, b) -> Double.compare(d(b, "starNum"), d(a, "starNum")));
+            }
+            return page(list, q).stream().map(BackendServer::shopOut).collect(Collectors.toList());
+        });
+        ROUTES.put("shop/search", q -> where("shops", sh -> s(sh, "shopName").contains(p(q, "keyword"))
+                || anyGoods(sh, g -> s(g, "goodsName").contains(p(q, "keyword"))))
+                .stream().map(BackendServer::shopOut).collect(Collectors.toList()));
+        ROUTES.put("shop/info", q -> shopOut(shop(p(q, "shopId"))));
+        ROUTES.put("shop/state", q -> shopOut(shop(p(q, "shopId"))));
+        ROUTES.put("shop/goods", q -> shop(p(q, "shopId")).getAsJsonArray("goods"));
+        ROUTES.put("evaluate/list", q -> {
+            int type = pi(q, "type");
+            int flag = pi(q, "flag");
+            List<JsonObject> list = latest("evaluates", e -> s(e, "shopId").equals(p(q, "shopId"))
+                    && (type != 1 || (d(e, "shopStarNum") >= 3) == (flag == 1))
+                    && (type != 2 || !s(e, "img").isEmpty()));
+            return page(list, q).stream().map(BackendServer::evaluateOut).collect(Collectors.toList());
+        });
+        ROUTES.put("evaluate/replyList", q -> obj("records", need(find("evaluates", "id", p(q, "id")), "评价不存在").get("replies")));
+
+        // collections
+        ROUTES.put("collect/isCollect", q -> me(q).getAsJsonArray("collects").contains(GSON.toJsonTree(p(q, "shopId"))) ? 1 : 0);
+        ROUTES.put("collect/toggle", q -> {
+            JsonArray collects = me(q).getAsJsonArray("collects");
+            shop(p(q, "shopId"));
+            if (!collects.remove(GSON.toJsonTree(p(q, "shopId")))) {
+                collects.add(p(q, "shopId"));
+            }
+            return "";
+        });
+        ROUTES.put("collect/list", q -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement id : me(q).getAsJsonArray("collects")) {
+                list.add(shopOut(shop(id.getAsString())));
+            }
+            return list;
+        });
+
+        // cart
+        ROUTES.put("cart/list", q -> cart(me(q), p(q, "shopId")));
+        ROUTES.put("cart/add", q -> {
+            JsonObject me = me(q);
+            String shopId = p(q, "shopId");
+            int goodsId = pi(q, "goodsId");
+            List<JsonObject> rows = where("carts", c -> owns(c, me) && s(c, "shopId").equals(shopId) && n(c, "goodsId") == goodsId);
+            int num = (rows.isEmpty() ? 0 : n(rows.get(0), "num")) + pi(q, "num");
+            if (num > n(goods(shop(shopId), goodsId), "stock")) {
+                throw new Fail("库存不足");
+            }
+            if (rows.isEmpty()) {
+                insert("carts", obj("userId", n(me, "id"), "shopId", shopId, "goodsId", goodsId, "num", num));
+            } else {
+                rows.get(0).addProperty("num", num);
+            }
+            return "";
+        });
+        ROUTES.put("cart/edit", q -> {
+            editCart(me(q), pi(q, "id"), pi(q, "num"));
+            return "";
+        });
+        ROUTES.put("cart/editList", q -> {
+            for (JsonElement e : JsonParser.parseString(p(q, "list")).getAsJsonArray()) {
+                editCart(me(q), n(e.getAsJsonObject(), "id"), n(e.getAsJsonObject(), "num"));
+            }
+            return "";
+        });
+
+        // addresses
+        ROUTES.put("address/list", q -> {
+            JsonObject me = me(q);
+            return where("addresses", a -> owns(a, me));
+        });
+        ROUTES.put("address/add", q -> {
+            JsonObject me = me(q);
+            return insert("addresses", obj("userId", n(me, "id"), "isDefault", where("addresses", a -> owns(a, me)).isEmpty() ? 1 : 0,
+                    "name", p(q, "name"), "phone", p(q, "phone"), "address", p(q, "address"),
+                    "latitude", Double.parseDouble(p(q, "latitude")), "longitude", Double.parseDouble(p(q, "longitude"))));
+        });
+
+        // coupons
+        ROUTES.put("coupon/shop", q -> records(page(where("coupons", c -> s(c, "shopId").equals(p(q, "shopId"))), q)));
+        ROUTES.put("coupon/list", q -> records(page(where("coupons", c -> s(c, "shopId").isEmpty()), q)));
+        ROUTES.put("coupon/get", q -> {
+            JsonObject me = me(q);
+            need(find("coupons", "id", p(q, "id")), "优惠券不存在");
+            if (!where("userCoupons", uc -> owns(uc, me) && s(uc, "couponId").equals(p(q, "id"))).isEmpty()) {
+                throw new Fail("您已领取过该优惠券");
+            }
+            table("userCoupons").add(obj("userId", n(me, "id"), "couponId", pi(q, "id"), "used", 0));
+            return "";
+        });
+        ROUTES.put("coupon/listByUserId", q -> myCoupons(me(q)));
+        ROUTES.put("coupon/listByShop", q -> {
+            JsonObject shop = shop(p(q, "shopId"));
+            double amount = Double.parseDouble(p(q, "amount"));
+            return myCoupons(me(q)).stream().filter(c -> usable(c, shop, amount)).collect(Collectors.toList());
+        });
+
+        // orders: 0 unpaid, 1 in progress, 2 to rate, 3 done, -1 cancelled
+        ROUTES.put("order/create", q -> {
+            JsonObject me = me(q);
+            JsonObject order = JsonParser.parseString(p(q, "order")).getAsJsonObject();
+            JsonObject shop = shop(s(order, "shopId"));
+            JsonObject address = find("addresses", "id", n(order, "addressId"));
+            if (address == null || !owns(address, me)) {
+                throw new Fail("请选择收货地址");
+            }
+            JsonArray lines = order.getAsJsonArray("goodsList");
+            if (lines == null || lines.size() == 0) {
+                throw new Fail("购物车是空的");
+            }
+            double sum = 0;
+            for (JsonElement e : lines) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject bean = goodsBean(shop, n(line, "goodsId"));
+                if (n(line, "goodsId") != 0 && n(goods(shop, n(line, "goodsId")), "stock") < n(line, "num")) {
+                    throw new Fail(s(bean, "goodsName") + "库存不足");
+                }
+                sum += d(bean, "goodsPrice") * n(line, "num");
+            }
+            double discount = 0;
+            if (!s(order, "couponId").isEmpty()) {
+                List<JsonObject> taken = where("userCoupons", uc -> owns(uc, me) && n(uc, "used") == 0 && s(uc, "couponId").equals(s(order, "couponId")));
+                JsonObject coupon = find("coupons", "id", s(order, "couponId"));
+                if (taken.isEmpty() || !usable(coupon, shop, sum)) {
+                    throw new Fail("优惠券不可用");
+                }
+                taken.get(0).addProperty("used", 1);
+                discount = d(coupon, "discount");
+            }
+            JsonObject row = insert("orders", obj("userId", n(me, "id"), "status", 0, "shopId", s(shop, "id"), "sendTime", s(order, "sendTime"),
+                    "createTime", now(), "totalPrice", money(Math.max(0, sum - discount) + d(shop, "distributionFee")),
+                    "orderDesc", s(order, "orderDesc"), "lable", s(order, "lable"), "addressId", n(address, "id"),
+                    "couponId", s(order, "couponId"), "goodsList", lines));
+            row.addProperty("orderNum", new SimpleDateFormat("yyyyMMdd").format(new Date()) + n(row, "id"));
+            restock(row, -1);
+            where("carts", c -> owns(c, me) && s(c, "shopId").equals(s(shop, "id"))).forEach(c -> table("carts").remove(c));
+            return s(row, "id");
+        });
+        ROUTES.put("order/cancel", q -> {
+            JsonObject o = myOrder(q, 0);
+            restock(o, 1);
+            for (JsonObject uc : where("userCoupons", uc -> s(uc, "userId").equals(s(o, "userId")) && s(uc, "couponId").equals(s(o, "couponId")))) {
+                uc.addProperty("used", 0);
+            }
+            o.addProperty("status", -1);
+            return "";
+        });
+        ROUTES.put("pay/alipay", q -> {
+            JsonObject o = myOrder(q, 0);
+            JsonObject biz = obj("out_trade_no", s(o, "orderNum"), "total_amount", String.format("%.2f", d(o, "totalPrice")),
+                    "subject", s(shop(s(o, "shopId")), "shopName"));
+            try {
+                return "app_id=mmh-stand-in&method=alipay.trade.app.pay&charset=utf-8&biz_content="
+                        + URLEncoder.encode(biz.toString(), "UTF-8") + "&sign_type=RSA2&sign=unsigned";
+            } catch (IOException e) {
+                throw new Fail("参数错误");
+            }
+        });
+        ROUTES.put("pay/wx", q -> {
+            JsonObject o = myOrder(q, 0);
+            return obj("partnerid", "mmh-stand-in", "prepayid", "wx" + s(o, "orderNum"), "noncestr", UUID.randomUUID().toString().substring(0, 8),
+                    "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", "unsigned");
+        });
+        ROUTES.put("pay/aliNotify", q -> {
+            me(q);
+            System.out.println("[pay] alipay client result ignored, orders stay unpaid: " + p(q, "result"));
+            return "";
+        });
+        ROUTES.put("order/haveInHand", q -> orders(q, 1));
+        ROUTES.put("order/pendingEvaluation", q -> orders(q, 2));
+        ROUTES.put("order/completed", q -> orders(q, 3));
+        ROUTES.put("order/del", q -> {
+            table("orders").remove(myOrder(q, 3));
+            return "";
+        });
+        ROUTES.put("order/evaluate", q -> {
+            JsonObject o = myOrder(q, 2);
+            insert("evaluates", obj("shopId", s(o, "shopId"), "userId", n(o, "userId"), "publishTime", now(), "content", p(q, "content"),
+                    "goodsList", o.get("goodsList"), "shopStarNum", String.valueOf(pi(q, "shopStarNum")),
+                    "distributionStarNum", pi(q, "distributionStarNum"), "img", p(q, "img"), "status", String.valueOf(pi(q, "status")),
+                    "replies", new JsonArray()));
+            o.addProperty("status", 3);
+            JsonObject shop = shop(s(o, "shopId"));
+            shop.addProperty("starNum", String.format("%.1f", where("evaluates", e -> s(e, "shopId").equals(s(shop, "id")))
+                    .stream().mapToDouble(e -> d(e, "shopStarNum")).average().orElse(5)));
+            return "";
+        });
+
+        // wishes
+        ROUTES.put("wish/list", q -> page(latest("wishes", w -> true), q).stream().map(w -> wishOut(w, user(q))).collect(Collectors.toList()));
+        ROUTES.put("wish/mine", q -> {
+            JsonObject me = me(q);
+            return page(latest("wishes", w -> owns(w, me)), q).stream().map(w -> wishOut(w, me)).collect(Collectors.toList());
+        });
+        ROUTES.put("wish/add", q -> {
+            insert("wishes", obj("userId", n(me(q), "id"), "publishTime", now(), "content", p(q, "content"), "photo", p(q, "photo"),
+                    "likes", new JsonArray(), "comments", new JsonArray()));
+            return "";
+        });
+        ROUTES.put("wish/reply", q -> {
+            JsonObject me = me(q);
+            JsonObject w = wish(q);
+            JsonObject c = obj("id", ++nextId, "userId", n(me, "id"), "replyId", pi(q, "replyId"), "content", p(q, "content"), "publishTime", now());
+            w.getAsJsonArray("comments").add(c);
+            table("messages").add(obj("userId", n(w, "userId"), "msgType", 3, "publishTime", now(), "wishMessage", obj("id", n(c, "id"),
+                    "wishId", n(w, "id"), "user", person(s(me, "id")), "content", p(q, "content"), "publishTime", now(),
+                    "wish", obj("user", person(s(w, "userId")), "photo", s(w, "photo"), "content", s(w, "content"), "publishTime", s(w, "publishTime")))));
+            return "";
+        });
+        ROUTES.put("wish/replyList", q -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : wish(q).getAsJsonArray("comments")) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                c.addProperty("userId", s(c, "userId"));
+                c.add("user", person(s(c, "userId")));
+                list.add(0, c);
+            }
+            return page(list, q);
+        });
+        ROUTES.put("wish/fabulous", q -> {
+            JsonObject me = me(q);
+            JsonArray likes = wish(q).getAsJsonArray("likes");
+            if (likes.contains(GSON.toJsonTree(n(me, "id")))) {
+                throw new Fail("您已经赞过了");
+            }
+            likes.add(n(me, "id"));
+            return "";
+        });
+        ROUTES.put("wish/del", q -> {
+            JsonObject w = wish(q);
+            if (!owns(w, me(q))) {
+                throw new Fail("只能删除自己的心愿");
+            }
+            table("wishes").remove(w);
+            return "";
+        });
+    }
+}
