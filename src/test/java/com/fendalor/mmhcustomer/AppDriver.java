@@ -9,6 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fendalor.mmhcustomer.model.entity.UserInfo;
+import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
+import com.fendalor.mmhcustomer.model.utils.PreferencesUtils;
+import com.fendalor.mmhcustomer.presenter.net.HttpCent;
+import com.fendalor.mmhcustomer.presenter.net.HttpResponseHandler;
+import com.fendalor.mmhcustomer.presenter.net.NetMessage;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +25,8 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * Drives the app under Robolectric as a user would: lets the main looper and the clock run while
@@ -86,5 +97,40 @@ public final class AppDriver {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Sends a request as the app does (x.http) and returns the server's whole answer. */
+    public static JsonObject call(RequestParams params, boolean post) {
+        final String[] json = new String[1];
+        HttpResponseHandler handler = new HttpResponseHandler() {
+            @Override
+            public void onSuccess(NetMessage message) {
+                json[0] = message.getJson();
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                json[0] = "{\"transport\":\"" + throwable + "\"}";
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        };
+        if (post) {
+            x.http().post(params, handler);
+        } else {
+            x.http().get(params, handler);
+        }
+        waitFor(() -> json[0] != null);
+        return JsonParser.parseString(json[0]).getAsJsonObject();
+    }
+
+    /** Logs in through the server and stores the user as LoginActivity does. */
+    public static UserInfo signIn(String phone, String password) {
+        UserInfo user = MyGsonUtils.getBeanByJson(call(HttpCent.login(phone, password), true).get("data").toString(), UserInfo.class);
+        user.setPhone(phone);
+        PreferencesUtils.get(RuntimeEnvironment.getApplication()).putObject("userInfo", user);
+        return user;
     }
 }

@@ -68,29 +68,7 @@ public class HttpCentServerTest {
     }
 
     private JsonObject call(RequestParams params, boolean post) {
-        final String[] json = new String[1];
-        HttpResponseHandler handler = new HttpResponseHandler() {
-            @Override
-            public void onSuccess(NetMessage message) {
-                json[0] = message.getJson();
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-                json[0] = "{\"transport\":\"" + throwable + "\"}";
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        };
-        if (post) {
-            x.http().post(params, handler);
-        } else {
-            x.http().get(params, handler);
-        }
-        AppDriver.waitFor(() -> json[0] != null);
-        return JsonParser.parseString(json[0]).getAsJsonObject();
+        return AppDriver.call(params, post);
     }
 
     /** The data of a successful answer, as the screens receive it. */
@@ -105,9 +83,7 @@ public class HttpCentServerTest {
     }
 
     private void login(String phone, String password) {
-        UserInfo user = MyGsonUtils.getBeanByJson(ok(call(HttpCent.login(phone, password), true)), UserInfo.class);
-        user.setPhone(phone);
-        PreferencesUtils.get(app).putObject("userInfo", user);
+        AppDriver.signIn(phone, password);
     }
 
     @Test
