@@ -496,7 +496,9 @@ public class BackendServer {
             if (bound.isEmpty()) {
                 throw new Fail("该账号尚未绑定手机号");
             }
-            return session(bound.get(0));
+            JsonObject answer = session(bound.get(0));
+            answer.addProperty("phone", s(bound.get(0), "phone"));
+            return answer;
         });
         ROUTES.put("user/bindAccount", q -> {
             JsonObject u = find("users", "phone", p(q, "phone"));

@@ -93,12 +93,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	init();
     }
 
-    @Override
-    protected void onResume() {
-	super.onResume();
-	JPushInterface.resumePush(this);
-    }
-
     private void init() {
 	context = this;
 	activity = this;

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.fendalor.mmhcustomer.R;
+import com.fendalor.mmhcustomer.presenter.api.BaseApi;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 
 //注册页面
@@ -99,6 +100,9 @@ public class LockNewActivity extends BaseActivity {
                     return;
                 }
                 get(HttpCent.register(phone, tokenType, code, password, token), true, 2);
+                break;
+            case R.id.xie_yi:
+                startNewActivity(WebViewActivity.class, "用户协议", BaseApi.BASE_URL + "dictionary/agreement");
                 break;
         }
     }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.fendalor.mmhcustomer.MyApplication;
 import com.fendalor.mmhcustomer.R;
 import com.fendalor.mmhcustomer.model.entity.UserInfo;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
@@ -69,6 +70,7 @@ public class LockOldActivity extends BaseActivity {
                 showInfo("绑定成功");
                 UserInfo userInfo = MyGsonUtils.getBeanByJson(data, UserInfo.class);
                 userInfo.setPhone(phone);
+                MyApplication.phone = phone;
                 // The saved userInfo is what LoginActivity checks at launch to skip the login
                 // screen.
                 preferencesUtils.putObject("userInfo", userInfo);

@@ -117,15 +117,15 @@ public class LoginActivity extends BaseActivity implements LoginDialog.DialogCli
                 // The login response does not carry the phone, so the number typed in is stored
                 // with it.
                 userInfo.setPhone(phone);
+                MyApplication.phone = phone;
                 preferencesUtils.putObject("userInfo", userInfo);
                 startNewActivity(MainActivity.class);
                 finish();
                 break;
             case 2:
                 UserInfo userInfo2 = MyGsonUtils.getBeanByJson(data, UserInfo.class);
-                // For third-party login, phone holds whatever was last typed into the phone field,
-                // possibly nothing.
-                userInfo2.setPhone(phone);
+                // The token login answer carries the bound account's phone.
+                MyApplication.phone = userInfo2.getPhone();
                 preferencesUtils.putObject("userInfo", userInfo2);
                 startNewActivity(MainActivity.class);
                 finish();

@@ -289,6 +289,8 @@ public class MainActivity extends BaseActivity {
         if (userInfo != null) {
             if (preferencesUtils.getString("aliasId") == null || "".equals(preferencesUtils.getString("aliasId"))) {
                 String alias = userInfo.getAccess_id() + "";
+                // A fresh login (logout clears aliasId) turns push back on after logout stopped it.
+                JPushInterface.resumePush(getApplicationContext());
                 mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, alias));
             }
 

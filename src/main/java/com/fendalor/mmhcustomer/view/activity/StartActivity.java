@@ -123,8 +123,10 @@ public class StartActivity extends BaseActivity {
                         dialog.setCanceledOnTouchOutside(false);
                         JumpUtils.jumptoUrl(StartActivity.this,version.getUrl());
 
-                        // After opening the download link, tapping login still leaves for the
-                        // login screen, so the optional update can be skipped.
+                        // After opening the download link the login button is shown (later
+                        // launches hide it), and tapping it still leaves for the login screen, so
+                        // the optional update can be skipped.
+                        login.setVisibility(View.VISIBLE);
                         login.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
