@@ -219,8 +219,7 @@ public class LoginJobsTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.tv_phone, "13800000002");
         click(forget, R.id.tv_getCode);
-        AppDriver.waitFor(() -> BackendServer.smsCode("13800000002") != null);
-        AppDriver.pass(1000);
+        AppDriver.waitFor(() -> text(forget, R.id.tv_getCode).endsWith("s后重试"));
         assertEquals("59s后重试", text(forget, R.id.tv_getCode));
         type(forget, R.id.tv_code, BackendServer.smsCode("13800000002"));
         type(forget, R.id.tv_password, "newpw1");
