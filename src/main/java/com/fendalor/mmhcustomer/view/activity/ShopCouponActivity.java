@@ -58,8 +58,8 @@ public class ShopCouponActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitle("优惠券");
-        // Registered for CouponEventBus so onEvent can claim a coupon on the main thread; no
-        // unregister appears in this class.
+        // Registered for CouponEventBus so onEvent can claim a coupon on the main thread;
+        // unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
         adapter=new CouponShopAdapter(this,list);
@@ -125,8 +125,8 @@ public class ShopCouponActivity extends BaseActivity {
                     zwxx.setVisibility(View.GONE);
                     tv_visable.setVisibility(View.GONE);
                 } else {
-                    zwxx.setVisibility(View.GONE);
-                    tv_visable.setVisibility(View.GONE);
+                    zwxx.setVisibility(View.VISIBLE);
+                    tv_visable.setVisibility(View.VISIBLE);
                 }
 
                 adapter.notifyDataSetChanged();
@@ -150,6 +150,12 @@ public class ShopCouponActivity extends BaseActivity {
         // neither stays spinning after success or error.
         refresh.finishLoadmore();
         refresh.finishRefreshing();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
