@@ -141,10 +141,13 @@ public class CouponJobsTest {
 
     @Test
     public void aShopWithoutCouponsShowsTheEmptyState() {
-        ShopCouponActivity screen = AppDriver.open(ShopCouponActivity.class, new Intent().putExtra("data", "3"));
+        ActivityController<ShopCouponActivity> page = Robolectric.buildActivity(ShopCouponActivity.class,
+                new Intent().putExtra("data", "3")).setup();
+        ShopCouponActivity screen = page.get();
         AppDriver.waitFor(() -> screen.findViewById(R.id.tv_visable).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.zwxx).getVisibility());
         assertTrue(AppDriver.texts(screen).contains("暂无优惠券"));
+        page.pause().stop().destroy();
     }
 
     @Test
