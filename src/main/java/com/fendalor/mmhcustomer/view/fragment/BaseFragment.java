@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -37,7 +36,6 @@ import rebus.permissionutils.PermissionEnum;
 public abstract class BaseFragment extends Fragment {
 
     public SizeUtils sizeUtils;
-    private Unbinder unbinder;
 
     protected abstract int getLayout();
 
@@ -51,16 +49,11 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayout(), container, false);
         sizeUtils = new SizeUtils(getActivity());
-        unbinder = ButterKnife.bind(this, view);
+        // Bound for the fragment's whole life: FindFragment.onDestroy still uses its banner.
+        ButterKnife.bind(this, view);
         initView(view);
         initData();
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
     }
 
     /**

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
-import butterknife.Unbinder;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -88,7 +87,6 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
     LinearLayout sort2;
     LinearLayout lin;
     FrameLayout r3;
-    Unbinder unbinder1;
 
     private BGABanner.Adapter adapter;
     private List<String> listImage = new ArrayList<>();
@@ -120,7 +118,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
 
 
     private int type;
-    private int page;
+    private int page = 1;
 
     @Override
     protected int getLayout() {
@@ -170,8 +168,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
         // The header is added to the list here, so its views must all be looked up before any of
         // them is used below.
         lvMain.addHeaderView(view);
-        // This first call runs while page is still 0; the delayed refresh in initData then reloads
-        // from page 1.
+        // This first call loads page 1; the delayed refresh in initData reloads the same page.
         getData();
         setLayoutSize();
         ima1.setOnClickListener(listener);
@@ -620,7 +617,6 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
         // that has already been released.
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
-        unbinder1.unbind();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
