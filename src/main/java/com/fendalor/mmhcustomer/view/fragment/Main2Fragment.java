@@ -613,8 +613,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
 
     @Override
     public void onDestroyView() {
-        // The fragment is unregistered before the views are unbound, so no event can reach a view
-        // that has already been released.
+        // Unregistered with its view, so no event reaches a view that has left the screen.
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }

@@ -1,6 +1,7 @@
 package com.fendalor.mmhcustomer.view.activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -53,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
 
     private ActivityController<MainActivity> controller;
@@ -68,7 +70,9 @@ public class HomeJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("mmh.location");
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         BackendServer.stop();
     }
 
@@ -97,13 +101,12 @@ public class HomeJobsTest {
         ViewPager pager = (ViewPager) ((BGABanner) field(home, "banner")).getChildAt(0);
         AppDriver.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
         pager.getChildAt(0).performClick();
-        assertEquals("1", AppDriver.next(ShopInfoActivity.class).getIntent().getStringExtra("data"));
+        assertEquals("1", shopPage("王妈妈家常菜"));
         pager.getChildAt(1).performClick();
         assertEquals("妈妈烩平台公告", AppDriver.next(WebViewActivity.class).getIntent().getStringExtra("data"));
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void couponEntryAdvertAndHotItems() {
         ((JsonArray) db().get("hot")).remove(2);
         launch();
@@ -197,7 +200,7 @@ public class HomeJobsTest {
         AppDriver.pass(100);
         assertTrue(AppDriver.texts(search).containsAll(Arrays.asList("王妈妈家常菜", "张师傅私房菜")));
         found.getChildAt(1).performClick();
-        assertEquals("3", AppDriver.next(ShopInfoActivity.class).getIntent().getStringExtra("data"));
+        assertEquals("3", shopPage("张师傅私房菜"));
     }
 
     @Test
@@ -308,5 +311,15 @@ public class HomeJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Follows the app to the shop page, waits until it shows the shop, and closes it again. */
+    private static String shopPage(String name) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShopInfoActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ShopInfoActivity> page = Robolectric.buildActivity(ShopInfoActivity.class, intent).setup();
+        AppDriver.waitFor(() -> AppDriver.texts(page.get()).contains(name));
+        page.pause().stop().destroy();
+        return intent.getStringExtra("data");
     }
 }

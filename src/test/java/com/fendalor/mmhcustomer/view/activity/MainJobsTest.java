@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -119,7 +120,7 @@ public class MainJobsTest {
         assertTrue(ConfirmDialog.dialog.isShowing());
         assertEquals("是否进入商家店铺？", ((TextView) ConfirmDialog.dialog.findViewById(R.id.tv_msg)).getText().toString());
         tap(ConfirmDialog.dialog.findViewById(R.id.tv_right));
-        assertEquals("1", AppDriver.next(ShopInfoActivity.class).getIntent().getStringExtra("data"));
+        assertEquals("1", shopPage("王妈妈家常菜"));
         assertEquals("", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
         for (String own : new String[]{MARK + "🔑1#" + me, MARK + "🔑1", "🔑1#" + (me + 1)}) {
             clip(own);
@@ -182,5 +183,15 @@ public class MainJobsTest {
         Field f = JPushInterface.class.getDeclaredField("alias");
         f.setAccessible(true);
         return f;
+    }
+
+    /** Follows the app to the shop page, waits until it shows the shop, and closes it again. */
+    private static String shopPage(String name) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShopInfoActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ShopInfoActivity> page = Robolectric.buildActivity(ShopInfoActivity.class, intent).setup();
+        AppDriver.waitFor(() -> AppDriver.texts(page.get()).contains(name));
+        page.pause().stop().destroy();
+        return intent.getStringExtra("data");
     }
 }
