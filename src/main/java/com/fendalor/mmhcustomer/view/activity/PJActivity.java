@@ -190,8 +190,8 @@ public class PJActivity extends BaseActivity implements AddPhotosAdapter.OnClick
         switch (order) {
             case 1:
                 upPhotos.add(data);
-                // Waits until every photo has an upload reply before posting; each reply adds one
-                // path to upPhotos.
+                // Waits until every photo of this submit has an upload reply before posting; each
+                // reply adds one path to upPhotos, which the submit emptied.
                 if (upPhotos.size() == photos.size()) {
                     for (int i = 0; i < upPhotos.size(); i++) {
                         imagePath = imagePath + "," + upPhotos.get(i);
@@ -236,6 +236,10 @@ public class PJActivity extends BaseActivity implements AddPhotosAdapter.OnClick
                 // With photos, each one is uploaded first and the rating is posted from
                 // getOnSuccess once all replies are in; without photos it is posted at once.
                 if (photos.size() > 0) {
+                    // Each submit uploads afresh, so a failed upload or an earlier tap leaves no
+                    // stale paths behind and a retry still posts the rating.
+                    upPhotos.clear();
+                    imagePath = "";
                     for (int i = 0; i < photos.size(); i++) {
                         loadImage(this, photos.get(i), 1);
                     }

@@ -1,0 +1,277 @@
+package com.fendalor.mmhcustomer.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fendalor.mmhcustomer.AppDriver;
+import com.fendalor.mmhcustomer.R;
+import com.fendalor.mmhcustomer.presenter.net.HttpCent;
+import com.fendalor.mmhcustomer.server.BackendServer;
+import com.fendalor.mmhcustomer.view.fragment.DPJFragment;
+import com.fendalor.mmhcustomer.view.fragment.JXZFragment;
+import com.fendalor.mmhcustomer.view.fragment.YWCFragment;
+import com.fendalor.mmhcustomer.presenter.api.BaseApi;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import me.iwf.photopicker.PhotoPickerActivity;
+import me.zhanghai.android.materialratingbar.MaterialRatingBar;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.List;
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+        AppDriver.signIn("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    private static ListView list(Activity activity) {
+        return (ListView) activity.findViewById(R.id.listView);
+    }
+
+    /** The texts of row i, as the list's adapter draws it. */
+    private static List<String> row(ListView listView, int i) {
+        View view = listView.getAdapter().getView(i, null, listView);
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void waitRows(final Activity activity, final int rows) {
+        AppDriver.waitFor(() -> list(activity) != null && list(activity).getAdapter().getCount() == rows);
+    }
+
+    private static JsonArray server(org.xutils.http.RequestParams params) {
+        return AppDriver.call(params, false).getAsJsonArray("data");
+    }
+
+    @Test
+    public void myOrdersOpenOnTheAskedTabPageAndDeleteADoneOrder() {
+        MainActivity main = AppDriver.open(MainActivity.class, new Intent());
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tab_layout);
+        tabs.getChildAt(2).performClick();
+        AppDriver.pass(500);
+        main.findViewById(R.id.rel2).performClick();
+        AllOrderActivity orders = AppDriver.next(AllOrderActivity.class);
+
+        // "1" opens on 待评价: both orders waiting for a rating, each with its button.
+        assertTrue(orders.findViewById(R.id.tv_dpj).isSelected());
+        waitRows(orders, 2);
+        assertTrue(orders.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DPJFragment);
+        assertTrue(row(list(orders), 0).contains("王妈妈家常菜"));
+        assertTrue(row(list(orders), 1).contains("去评价"));
+
+        orders.findViewById(R.id.tv_jxz).performClick();
+        waitRows(orders, 2);
+        assertTrue(orders.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof JXZFragment);
+        assertTrue(row(list(orders), 0).contains("李阿姨面馆"));
+
+        // 已完成: ten a page, loading more appends the eleventh.
+        orders.findViewById(R.id.tv_ywc).performClick();
+        waitRows(orders, 10);
+        ((TwinklingRefreshLayout) orders.findViewById(R.id.refresh)).startLoadMore();
+        waitRows(orders, 11);
+        assertTrue(row(list(orders), 10).contains("删除"));
+        String deleted = row(list(orders), 0).get(2);
+
+        list(orders).getAdapter().getView(0, null, list(orders)).findViewById(R.id.tv_action).performClick();
+        waitRows(orders, 10);
+        assertTrue(!row(list(orders), 0).get(2).equals(deleted));
+        assertEquals(10, server(HttpCent.completed(orders, 1)).size());
+        assertEquals(0, server(HttpCent.completed(orders, 2)).size());
+    }
+
+    /** Two small real PNG files of different colours, as the photo picker returns them. */
+    private ArrayList<String> photos() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int rgb : new int[]{0xCC3333, 0x3366CC}) {
+            BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 40 * 30; i++) {
+                img.setRGB(i % 40, i / 40, rgb);
+            }
+            File file = folder.newFile();
+            ImageIO.write(img, "png", file);
+            paths.add(file.getPath());
+        }
+        return paths;
+    }
+
+    private static byte[] bytes(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** The photos an evaluation points at, as the server serves them. */
+    private static Set<String> served(String img) throws Exception {
+        Set<String> out = new HashSet<>();
+        for (String key : img.split(",")) {
+            out.add(Arrays.toString(bytes(BaseApi.IMAGE_URL + key)));
+        }
+        return out;
+    }
+
+    private static Set<String> files(List<String> paths) throws Exception {
+        Set<String> out = new HashSet<>();
+        for (String path : paths) {
+            out.add(Arrays.toString(Files.readAllBytes(new File(path).toPath())));
+        }
+        return out;
+    }
+
+    /** Opens 待评价, taps 去评价 on the first order and picks the photos through the picker. */
+    private PJActivity rate(AllOrderActivity orders, ArrayList<String> paths) {
+        waitRows(orders, 2);
+        list(orders).getAdapter().getView(0, null, list(orders)).findViewById(R.id.tv_action).performClick();
+        PJActivity pj = AppDriver.next(PJActivity.class);
+        GridView grid = (GridView) pj.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_add).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(pj).getNextStartedActivityForResult();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(4, picker.intent.getIntExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, 0));
+        shadowOf(pj).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        AppDriver.waitFor(() -> grid.getAdapter().getCount() == paths.size() + 1);
+        return pj;
+    }
+
+    private static JsonObject newest(Activity activity) {
+        return server(HttpCent.evaluate(activity, 1, "1", 0, -1)).get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void rateAnOrderWithStarsTextAndPhotosShowsOnTheShop() throws Exception {
+        AllOrderActivity orders = AppDriver.open(AllOrderActivity.class, new Intent().putExtra("data", "1"));
+        ArrayList<String> paths = photos();
+        PJActivity pj = rate(orders, paths);
+        assertEquals(Arrays.asList("配送员小刘", "王妈妈家常菜", "回锅肉"), Arrays.asList(
+                ((TextView) pj.findViewById(R.id.r_name)).getText().toString(),
+                ((TextView) pj.findViewById(R.id.s_name)).getText().toString(),
+                ((TextView) pj.findViewById(R.id.good_name)).getText().toString()));
+
+        // No words yet: nothing is sent.
+        pj.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请留下您想说的话", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server(HttpCent.pendingEvaluation(pj, 1)).size());
+        AppDriver.pass(300);
+
+        ((MaterialRatingBar) pj.findViewById(R.id.ratingBar1)).setRating(4);
+        ((MaterialRatingBar) pj.findViewById(R.id.ratingBar2)).setRating(2);
+        assertEquals("满意", ((TextView) pj.findViewById(R.id.tv_attitude)).getText().toString());
+        assertEquals("不满意", ((TextView) pj.findViewById(R.id.tv_attitude1)).getText().toString());
+        ((EditText) pj.findViewById(R.id.edit_opinion)).setText("回锅肉很香，豆腐偏淡");
+        assertEquals("10/50字", ((TextView) pj.findViewById(R.id.id_count)).getText().toString());
+        pj.findViewById(R.id.dian_zan).performClick();
+        AppDriver.pass(300);
+        pj.findViewById(R.id.bt_submit).performClick();
+        AppDriver.waitFor(pj::isFinishing);
+        assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+
+        // The order moved from 待评价 to 已完成; the list still open reloads itself.
+        waitRows(orders, 1);
+        assertEquals("201805030001", server(HttpCent.completed(pj, 1)).get(0).getAsJsonObject().get("orderNum").getAsString());
+        JsonObject evaluation = newest(pj);
+        assertEquals("回锅肉很香，豆腐偏淡", evaluation.get("content").getAsString());
+        assertEquals("2", evaluation.get("shopStarNum").getAsString());
+        assertEquals("0", evaluation.get("status").getAsString());
+        assertEquals(files(paths), served(evaluation.get("img").getAsString()));
+
+        ShopInfoActivity shop = AppDriver.open(ShopInfoActivity.class, new Intent().putExtra("data", "1"));
+        ((ViewGroup) shop.findViewById(R.id.money_tab_host)).getChildAt(2).performClick();
+        ListView evaluations = (ListView) shop.findViewById(R.id.pj_listView);
+        AppDriver.waitFor(() -> evaluations.getAdapter().getCount() == 3);
+        List<String> first = row(evaluations, 0);
+        assertTrue(first.toString(), first.containsAll(Arrays.asList("小美", "2分", "回锅肉很香，豆腐偏淡", "回锅肉  麻婆豆腐  餐盒费")));
+    }
+
+    @Test
+    public void aFailedUploadLeavesNoStalePhotoAndARetrySendsTheRating() throws Exception {
+        AllOrderActivity orders = AppDriver.open(AllOrderActivity.class, new Intent().putExtra("data", "1"));
+        ArrayList<String> paths = photos();
+        PJActivity pj = rate(orders, paths);
+        ((EditText) pj.findViewById(R.id.edit_opinion)).setText("好吃");
+        byte[] second = Files.readAllBytes(new File(paths.get(1)).toPath());
+        new File(paths.get(1)).delete();
+        final List<?> uploaded = (List<?>) field(pj, "upPhotos");
+
+        // Two taps while the second photo can't be read: each uploads only the first, sends nothing.
+        for (int tap = 1; tap <= 2; tap++) {
+            ShadowToast.reset();
+            pj.findViewById(R.id.bt_submit).performClick();
+            AppDriver.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()) && uploaded.size() == 1);
+            assertEquals(2, server(HttpCent.pendingEvaluation(pj, 1)).size());
+        }
+
+        Files.write(new File(paths.get(1)).toPath(), second);
+        pj.findViewById(R.id.bt_submit).performClick();
+        AppDriver.waitFor(pj::isFinishing);
+        assertEquals(1, server(HttpCent.pendingEvaluation(pj, 1)).size());
+        assertEquals("好吃", newest(pj).get("content").getAsString());
+        assertEquals(2, newest(pj).get("img").getAsString().split(",").length);
+        assertEquals(files(paths), served(newest(pj).get("img").getAsString()));
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+}
