@@ -2,6 +2,7 @@ package com.fendalor.mmhcustomer.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,28 +12,30 @@ import android.widget.TextView;
 
 import com.fendalor.mmhcustomer.AppDriver;
 import com.fendalor.mmhcustomer.R;
+import com.fendalor.mmhcustomer.model.utils.DialogUtils;
+import com.fendalor.mmhcustomer.presenter.api.BaseApi;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.server.BackendServer;
 import com.fendalor.mmhcustomer.view.fragment.DPJFragment;
 import com.fendalor.mmhcustomer.view.fragment.JXZFragment;
 import com.fendalor.mmhcustomer.view.fragment.YWCFragment;
-import com.fendalor.mmhcustomer.presenter.api.BaseApi;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
-import org.junit.After;
-import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import me.iwf.photopicker.PhotoPickerActivity;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.http.RequestParams;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -43,8 +46,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Set;
 import java.util.List;
+import java.util.Set;
+
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
@@ -65,11 +69,14 @@ public class OrderJobsTest {
 
     @After
     public void tearDown() {
+        DialogUtils.disMissDialog();
         BackendServer.stop();
     }
 
-    private static ListView list(Activity activity) {
-        return (ListView) activity.findViewById(R.id.listView);
+    /** The list of the tab shown. */
+    private static ListView list(AllOrderActivity activity) {
+        Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        return tab == null || tab.getView() == null ? null : (ListView) tab.getView().findViewById(R.id.listView);
     }
 
     /** The texts of row i, as the list's adapter draws it. */
@@ -91,11 +98,12 @@ public class OrderJobsTest {
         }
     }
 
-    private static void waitRows(final Activity activity, final int rows) {
-        AppDriver.waitFor(() -> list(activity) != null && list(activity).getAdapter().getCount() == rows);
+    private static void waitRows(AllOrderActivity activity, Class<? extends Fragment> tab, int rows) {
+        AppDriver.waitFor(() -> tab.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.fl_content))
+                && list(activity) != null && list(activity).getAdapter().getCount() == rows);
     }
 
-    private static JsonArray server(org.xutils.http.RequestParams params) {
+    private static JsonArray server(RequestParams params) {
         return AppDriver.call(params, false).getAsJsonArray("data");
     }
 
@@ -110,29 +118,45 @@ public class OrderJobsTest {
 
         // "1" opens on 待评价: both orders waiting for a rating, each with its button.
         assertTrue(orders.findViewById(R.id.tv_dpj).isSelected());
-        waitRows(orders, 2);
-        assertTrue(orders.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DPJFragment);
+        waitRows(orders, DPJFragment.class, 2);
         assertTrue(row(list(orders), 0).contains("王妈妈家常菜"));
         assertTrue(row(list(orders), 1).contains("去评价"));
 
         orders.findViewById(R.id.tv_jxz).performClick();
-        waitRows(orders, 2);
-        assertTrue(orders.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof JXZFragment);
+        waitRows(orders, JXZFragment.class, 2);
         assertTrue(row(list(orders), 0).contains("李阿姨面馆"));
 
         // 已完成: ten a page, loading more appends the eleventh.
         orders.findViewById(R.id.tv_ywc).performClick();
-        waitRows(orders, 10);
+        waitRows(orders, YWCFragment.class, 10);
         ((TwinklingRefreshLayout) orders.findViewById(R.id.refresh)).startLoadMore();
-        waitRows(orders, 11);
+        waitRows(orders, YWCFragment.class, 11);
         assertTrue(row(list(orders), 10).contains("删除"));
-        String deleted = row(list(orders), 0).get(2);
+        String deleted = row(list(orders), 0).get(2).substring(5, 17);
 
+        // Deleting reloads from the first page, as a pull does.
         list(orders).getAdapter().getView(0, null, list(orders)).findViewById(R.id.tv_action).performClick();
-        waitRows(orders, 10);
-        assertTrue(!row(list(orders), 0).get(2).equals(deleted));
+        waitRows(orders, YWCFragment.class, 10);
+        assertTrue(!row(list(orders), 0).get(2).contains(deleted));
         assertEquals(10, server(HttpCent.completed(orders, 1)).size());
         assertEquals(0, server(HttpCent.completed(orders, 2)).size());
+        assertTrue(!server(HttpCent.completed(orders, 1)).toString().contains(deleted));
+    }
+
+    @Test
+    public void afterPayingTheListOpensOnInProgressAndTheDoneTabOnAsking() {
+        PayDoneActivity done = AppDriver.open(PayDoneActivity.class, new Intent());
+        done.findViewById(R.id.done).performClick();
+        AllOrderActivity orders = AppDriver.next(AllOrderActivity.class);
+        assertTrue(done.isFinishing());
+        assertTrue(orders.findViewById(R.id.tv_jxz).isSelected());
+        waitRows(orders, JXZFragment.class, 2);
+        assertEquals(Arrays.asList("李阿姨面馆", "牛肉面 x2  餐盒费 x1", "订单编号：201805030002\n送达时间：2018-05-03 19:00:00"), row(list(orders), 0));
+        assertTrue(row(list(orders), 1).contains("王妈妈家常菜"));
+
+        AllOrderActivity doneTab = AppDriver.open(AllOrderActivity.class, new Intent().putExtra("data", "2"));
+        assertTrue(doneTab.findViewById(R.id.tv_ywc).isSelected() && !doneTab.findViewById(R.id.tv_jxz).isSelected());
+        waitRows(doneTab, YWCFragment.class, 10);
     }
 
     /** Two small real PNG files of different colours, as the photo picker returns them. */
@@ -180,7 +204,7 @@ public class OrderJobsTest {
 
     /** Opens 待评价, taps 去评价 on the first order and picks the photos through the picker. */
     private PJActivity rate(AllOrderActivity orders, ArrayList<String> paths) {
-        waitRows(orders, 2);
+        waitRows(orders, DPJFragment.class, 2);
         list(orders).getAdapter().getView(0, null, list(orders)).findViewById(R.id.tv_action).performClick();
         PJActivity pj = AppDriver.next(PJActivity.class);
         GridView grid = (GridView) pj.findViewById(R.id.gridView);
@@ -226,7 +250,7 @@ public class OrderJobsTest {
         assertEquals("已提交", ShadowToast.getTextOfLatestToast());
 
         // The order moved from 待评价 to 已完成; the list still open reloads itself.
-        waitRows(orders, 1);
+        waitRows(orders, DPJFragment.class, 1);
         assertEquals("201805030001", server(HttpCent.completed(pj, 1)).get(0).getAsJsonObject().get("orderNum").getAsString());
         JsonObject evaluation = newest(pj);
         assertEquals("回锅肉很香，豆腐偏淡", evaluation.get("content").getAsString());
