@@ -201,12 +201,12 @@ public class PersonalInfoActivity extends BaseActivity implements GenderDialog.D
                     return;
                 }
                 int sex;
-                // The displayed text is mapped back to 1 for male and 0 otherwise when the profile
-                // is saved.
+                // The displayed text is mapped back to the codes GenderDialog and the profile use:
+                // 1 for male, 2 otherwise.
                 if (tvSex.getText().toString().equals("男")) {
                     sex = 1;
                 } else {
-                    sex = 0;
+                    sex = 2;
                 }
                 post(HttpCent.editUser(this, imagePath, name, sex, age, flavorId), true, 3);
                 break;
@@ -266,7 +266,7 @@ public class PersonalInfoActivity extends BaseActivity implements GenderDialog.D
                         }).launch();    //启动压缩
 
             }
-        }).run();
+        }).start();
     }
 
     @Subscribe

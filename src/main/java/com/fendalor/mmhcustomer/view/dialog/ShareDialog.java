@@ -34,9 +34,8 @@ public class ShareDialog extends BasePopupWindow {
     private int type;
 
     /**
-     * Type 0 hides lin3, and types 1 and 2 show it. Type 3 only relabels it with a copy icon and
-     * text, leaving its visibility as it was. Other values change nothing. lin3 always calls
-     * delete() whatever its label.
+     * Type 0 hides lin3, and types 1 and 2 show it. Type 3 shows it relabelled with a copy icon and
+     * text. Other values change nothing. lin3 always calls delete() whatever its label.
      */
     public void setType(int type) {
         this.type = type;
@@ -47,6 +46,7 @@ public class ShareDialog extends BasePopupWindow {
         } else if (type == 2) {
             lin3.setVisibility(View.VISIBLE);
         } else if (type == 3) {
+            lin3.setVisibility(View.VISIBLE);
             type_image.setImageResource(R.mipmap.fuzhi);
             type_text.setText("复制");
         }
