@@ -114,17 +114,17 @@ public class MyJobsTest {
     @Test
     public void menuEntriesOpenTheirScreens() {
         MyFragment my = openMyTab();
-        Object[][] entries = {{R.id.rel1, AllOrderActivity.class, "0"}, {R.id.rel2, AllOrderActivity.class, "1"},
-                {R.id.rel3, AllOrderActivity.class, "2"}, {R.id.wdsc, CollectionListActivity.class, null},
-                {R.id.sh, AddressListActivity.class, "收货地址"}, {R.id.yh, CouponListActivity.class, "优惠券"},
-                {R.id.zh, ZhangHuActivity.class, null}, {R.id.setting, SettingActivity.class, null},
-                {R.id.yj, OpinionFeedbackActivity.class, null}, {R.id.gy, AboutUsActivity.class, null},
-                {R.id.user_image, PersonalInfoActivity.class, null}};
+        Object[][] entries = {{R.id.rel1, AllOrderActivity.class, "订单编号：201805020001"},
+                {R.id.rel2, AllOrderActivity.class, "订单编号：201805010002"}, {R.id.rel3, AllOrderActivity.class, "订单编号：201804280003"},
+                {R.id.wdsc, CollectionListActivity.class, "王妈妈家常菜"}, {R.id.sh, AddressListActivity.class, "锦江区红星路二段 10 号 3 单元"},
+                {R.id.yh, CouponListActivity.class, "新人礼券"}, {R.id.zh, ZhangHuActivity.class, "修改密码"},
+                {R.id.setting, SettingActivity.class, "退出登录"}, {R.id.yj, OpinionFeedbackActivity.class, "提交"},
+                {R.id.gy, AboutUsActivity.class, "关于我们"}, {R.id.user_image, PersonalInfoActivity.class, "完善资料"}};
         for (Object[] entry : entries) {
             click(my.getView().findViewById((Integer) entry[0]));
-            Intent started = shadowOf(app).getNextStartedActivity();
-            assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
-            assertEquals(entry[2], started.getStringExtra("data"));
+            Activity screen = AppDriver.next(((Class<?>) entry[1]).asSubclass(Activity.class));
+            subscribers.add(screen);
+            AppDriver.waitFor(() -> String.join("|", AppDriver.texts(screen)).contains((String) entry[2]));
         }
     }
 
