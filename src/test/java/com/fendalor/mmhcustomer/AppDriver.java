@@ -133,4 +133,11 @@ public final class AppDriver {
         PreferencesUtils.get(RuntimeEnvironment.getApplication()).putObject("userInfo", user);
         return user;
     }
+
+    /** Glide keeps one instance for the JVM; each test's app has its own cache dir, so start anew. */
+    public static void resetGlide() throws Exception {
+        java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
+    }
 }

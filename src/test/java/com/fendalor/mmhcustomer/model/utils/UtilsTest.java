@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
+import com.fendalor.mmhcustomer.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +59,8 @@ public class UtilsTest {
     }
 
     @Test
-    public void glideCacheSizeDropsToZeroWhenCleared() throws IOException {
+    public void glideCacheSizeDropsToZeroWhenCleared() throws Exception {
+        AppDriver.resetGlide();
         Context context = RuntimeEnvironment.getApplication();
         write(new File(Glide.getPhotoCacheDir(context), "entry.0"), 2048);
         assertEquals("2.0KB", GlideCacheUtil.getInstance().getCacheSize(context));

@@ -48,6 +48,7 @@ public class SettingJobsTest {
         BackendServer.start();
         MyApplication.phone = "";
         JPushInterface.resumePush(app);
+        AppDriver.resetGlide();
     }
 
     @After
