@@ -134,10 +134,13 @@ public final class AppDriver {
         return user;
     }
 
-    /** Glide keeps one instance for the JVM; each test's app has its own cache dir, so start anew. */
+    /** Glide keeps one instance and disk cache for the JVM; each test's app has its own cache dir. */
     public static void resetGlide() throws Exception {
-        java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
-        glide.setAccessible(true);
-        glide.set(null, null);
+        for (Class<?> owner : new Class<?>[]{com.bumptech.glide.Glide.class,
+                com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.class}) {
+            java.lang.reflect.Field single = owner.getDeclaredField(owner == com.bumptech.glide.Glide.class ? "glide" : "wrapper");
+            single.setAccessible(true);
+            single.set(null, null);
+        }
     }
 }
