@@ -27,6 +27,7 @@ import com.fendalor.mmhcustomer.R;
 import com.fendalor.mmhcustomer.model.entity.AllWish;
 import com.fendalor.mmhcustomer.model.entity.Comment;
 import com.fendalor.mmhcustomer.model.entity.UserInfo;
+import com.fendalor.mmhcustomer.model.event.onfreshEventBus;
 import com.fendalor.mmhcustomer.model.utils.ImageUtils;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
 import com.fendalor.mmhcustomer.model.utils.PreferencesUtils;
@@ -40,6 +41,10 @@ import com.fendalor.mmhcustomer.view.dialog.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /*
  * 心愿详情
@@ -112,6 +117,7 @@ public class WishInfoActivity extends BaseActivity implements ShareDialog.MyClic
         } else {
             linDian.setVisibility(View.GONE);
         }
+        EventBus.getDefault().register(this);
         shareDialog = new ShareDialog(this);
         shareDialog.setType(type);
         shareDialog.setMyClickListener(this);
@@ -173,8 +179,8 @@ public class WishInfoActivity extends BaseActivity implements ShareDialog.MyClic
             }
             userTime.setText(wish.getPublishTime() + "");
             userContent.setText(wish.getContent() + "");
-            dzNum.setText("评论 " + wish.getCountReply());
-            plNum.setText("赞 " + wish.getCountLick());
+            dzNum.setText("赞 " + wish.getCountLick());
+            plNum.setText("评论 " + wish.getCountReply());
             // Photo holds image paths joined by commas; "a,b" becomes two grid items, and a value
             // without a comma becomes one item.
             if (wish.getPhoto() != null && !"".equals(wish.getPhoto())) {
@@ -220,12 +226,28 @@ public class WishInfoActivity extends BaseActivity implements ShareDialog.MyClic
                     @Override
                     public void run() {
                         finish();
+                        // The feed reloads without the deleted wish.
+                        EventBus.getDefault().post(new onfreshEventBus());
                     }
                 }, 500);
                 break;
         }
         // The base handler runs after the page-specific handling for every order.
         super.getOnSuccess(data, order);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    // A reply published from here reloads the replies (not after this wish is deleted).
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(onfreshEventBus ev) {
+        if (!isFinishing()) {
+            refresh.startRefresh();
+        }
     }
 
     /**

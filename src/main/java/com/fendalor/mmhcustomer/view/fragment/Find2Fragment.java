@@ -14,6 +14,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.fendalor.mmhcustomer.R;
 import com.fendalor.mmhcustomer.model.entity.AllWish;
 import com.fendalor.mmhcustomer.model.entity.Banner;
+import com.fendalor.mmhcustomer.model.event.onfreshEventBus;
 import com.fendalor.mmhcustomer.model.utils.ImageUtils;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
 import com.fendalor.mmhcustomer.model.utils.MyUtils;
@@ -28,6 +29,10 @@ import com.fendalor.mmhcustomer.view.adapter.WishAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Wish feed with a banner header; request codes passed to get() are 1 for banners, 2 for a wish
@@ -85,6 +90,7 @@ public class Find2Fragment extends BaseFragment implements XRecyclerView.Loading
         lvFind.setAdapter(wishAdapter);
         wishAdapter.setAdapterClickListener(this);
         lvFind.setLoadingListener(this);
+        EventBus.getDefault().register(this);
 
         find();
     }
@@ -231,6 +237,18 @@ public class Find2Fragment extends BaseFragment implements XRecyclerView.Loading
         // Resetting to 1 makes the next page-2 reply clear the list before adding.
         page = 1;
         find();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    // Posted on switching to this tab and after a wish or reply is published: reloads page 1.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(onfreshEventBus ev) {
+        onRefresh();
     }
 
     @Override
