@@ -245,7 +245,8 @@ public class Find2Fragment extends BaseFragment implements XRecyclerView.Loading
         EventBus.getDefault().unregister(this);
     }
 
-    // Posted on switching to this tab and after a wish or reply is published: reloads page 1.
+    // Posted on switching to this tab and after a wish or reply is published or a wish deleted:
+    // reloads page 1.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(onfreshEventBus ev) {
         onRefresh();

@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fendalor.mmhcustomer.AppDriver;
@@ -18,11 +19,14 @@ import com.fendalor.mmhcustomer.presenter.api.BaseApi;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.server.BackendServer;
 import com.fendalor.mmhcustomer.view.activity.MainActivity;
+import com.fendalor.mmhcustomer.view.activity.MessageListActivity;
 import com.fendalor.mmhcustomer.view.activity.MyWishActivity;
 import com.fendalor.mmhcustomer.view.activity.ReleaseStartActivity;
+import com.fendalor.mmhcustomer.view.activity.ShopInfoActivity;
 import com.fendalor.mmhcustomer.view.activity.WishInfoActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -124,6 +128,15 @@ public class WishJobsTest {
         return feed.lvFind.findViewHolderForAdapterPosition(i + 1).itemView;
     }
 
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        AppDriver.waitFor(() -> true);
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -145,6 +158,13 @@ public class WishJobsTest {
         assertEquals("阿强的心愿9", text(row(0), R.id.user_content));
         assertEquals("阿强", text(row(0), R.id.user_name));
         assertEquals("0", text(row(0), R.id.dz_num));
+        ViewPager banners = (ViewPager) feed.banner.getChildAt(0);
+        assertEquals(2, banners.getAdapter().getCount());
+        shadowOf(app).clearNextStartedActivities();
+        banners.getChildAt(0).performClick(); // the first banner links its shop
+        Intent shop = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShopInfoActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("1", shop.getStringExtra("data"));
 
         feed.lvFind.scrollToPosition(11);
         AppDriver.waitFor(() -> true);
@@ -159,10 +179,9 @@ public class WishJobsTest {
         row(0).findViewById(R.id.lin_z).performClick();
         waitFeed();
         assertEquals("1", text(row(0), R.id.dz_num));
-        // liked: a second tap sends nothing
-        row(0).findViewById(R.id.lin_z).performClick();
-        AppDriver.pass(500);
-        assertEquals("1", text(row(0), R.id.dz_num));
+        row(0).findViewById(R.id.lin_z).performClick(); // liked: a second tap sends nothing
+        sleep(500);
+        assertEquals(feedSeen, feedAnswers);
 
         feed.lvFind.refresh();
         waitFeed();
@@ -214,7 +233,7 @@ public class WishJobsTest {
 
         main.findViewById(R.id.my_release).performClick();
         MyWishActivity my = AppDriver.next(MyWishActivity.class);
-        android.widget.ListView list = my.findViewById(R.id.listView);
+        ListView list = my.findViewById(R.id.listView);
         AppDriver.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("想吃外婆做的粽子", text(list.getAdapter().getView(0, null, list), R.id.user_content));
     }
@@ -223,9 +242,10 @@ public class WishJobsTest {
     public void myWishesOpenPageAndDelete() {
         AppDriver.call(HttpCent.addWish(app, "周末想吃火锅", ""), true);
         openFeed();
+        assertEquals(3, rows());
         main.findViewById(R.id.my_release).performClick();
         MyWishActivity my = AppDriver.next(MyWishActivity.class);
-        android.widget.ListView list = my.findViewById(R.id.listView);
+        ListView list = my.findViewById(R.id.listView);
         AppDriver.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("希望附近有家好吃的饺子馆。", text(list.getAdapter().getView(1, null, list), R.id.user_content));
 
@@ -258,13 +278,13 @@ public class WishJobsTest {
         row(1).performClick();
         page = AppDriver.next(WishInfoActivity.class);
         assertEquals("0", page.getIntent().getStringExtra("type"));
-        android.widget.ListView replies = page.findViewById(R.id.listView);
+        ListView replies = page.findViewById(R.id.listView);
         AppDriver.waitFor(() -> replies.getAdapter().getCount() == 10);
         assertEquals("赞 1", text(page.getWindow().getDecorView(), R.id.dz_num));
         assertEquals("评论 11", text(page.getWindow().getDecorView(), R.id.pl_num));
         assertEquals(View.VISIBLE, page.findViewById(R.id.lin_dian).getVisibility());
         assertEquals("回复10", text(replies.getAdapter().getView(0, null, replies), R.id.user_content));
-        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) page.findViewById(R.id.refresh)).startLoadMore();
+        ((TwinklingRefreshLayout) page.findViewById(R.id.refresh)).startLoadMore();
         AppDriver.waitFor(() -> replies.getAdapter().getCount() == 11);
         assertEquals("我也想！", text(replies.getAdapter().getView(10, null, replies), R.id.user_content));
 
@@ -280,7 +300,8 @@ public class WishJobsTest {
         replies.performItemClick(null, 0, 0);
         ReleaseStartActivity toReply = AppDriver.next(ReleaseStartActivity.class);
         assertEquals("1", toReply.getIntent().getStringExtra("data"));
-        assertTrue(!"0".equals(toReply.getIntent().getStringExtra("type")));
+        String newest = AppDriver.call(HttpCent.replyList(app, 1, 1), false).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        assertEquals(newest, toReply.getIntent().getStringExtra("type")); // the reply replied to
         toReply.finish();
 
         page.findViewById(R.id.tv_dian).performClick();
@@ -305,8 +326,8 @@ public class WishJobsTest {
         AppDriver.signIn("13800000001", "123456");
         openMain();
         main.findViewById(R.id.message).performClick();
-        Activity messages = AppDriver.next(com.fendalor.mmhcustomer.view.activity.MessageListActivity.class);
-        android.widget.ListView list = messages.findViewById(R.id.listView);
+        Activity messages = AppDriver.next(MessageListActivity.class);
+        ListView list = messages.findViewById(R.id.listView);
         AppDriver.waitFor(() -> list.getAdapter().getCount() == 3);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("楼下那家就不错", text(row, R.id.m4_content));
