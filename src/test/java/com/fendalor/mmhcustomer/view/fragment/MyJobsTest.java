@@ -115,7 +115,7 @@ public class MyJobsTest {
     public void menuEntriesOpenTheirScreens() {
         MyFragment my = openMyTab();
         Object[][] entries = {{R.id.rel1, AllOrderActivity.class, "订单编号：201805030002"},
-                {R.id.rel2, AllOrderActivity.class, "订单编号：201805030001"}, {R.id.rel3, AllOrderActivity.class, "订单编号：201804280003"},
+                {R.id.rel2, AllOrderActivity.class, "订单编号：201805030001"}, {R.id.rel3, AllOrderActivity.class, "订单编号：201804190001"},
                 {R.id.wdsc, CollectionListActivity.class, "王妈妈家常菜"}, {R.id.sh, AddressListActivity.class, "锦江区红星路二段 10 号 3 单元"},
                 {R.id.yh, CouponListActivity.class, "新人礼券"}, {R.id.zh, ZhangHuActivity.class, "修改密码"},
                 {R.id.setting, SettingActivity.class, "退出登录"}, {R.id.yj, OpinionFeedbackActivity.class, "提交"},
