@@ -154,9 +154,11 @@ public class ConfirmOrderActivity extends BaseActivity implements ChooseTimeDial
         minute = calendar.get(Calendar.MINUTE);
         second = calendar.get(Calendar.SECOND);
 
-        time = (hour + 1) + ":" + (minute < 10 ? "0" + minute : minute);
+        time = (hour + 1 < 10 ? "0" + (hour + 1) : hour + 1) + ":" + (minute < 10 ? "0" + minute : minute);
         long timeMillis = System.currentTimeMillis();
-        if (isClose) {
+        // From 21:00 no delivery time is left today (the last is 22:00), so one must be chosen for
+        // tomorrow, as when the shop is closed.
+        if (isClose || hour >= 21) {
             time = "";
             times = MyTimeUtils.getOneDayTimeMills() + MyTimeUtils.getNowTimeMillis();
             zj.setText("请选择送达时间");
@@ -322,6 +324,9 @@ public class ConfirmOrderActivity extends BaseActivity implements ChooseTimeDial
                 wxPay(data);
                 break;
             case 8:
+                // The order is cancelled and the server no longer holds its cart: the shop page
+                // reloads its goods and cart, as on back.
+                EventBus.getDefault().post(new ConfirmEventBus());
                 finish();
                 break;
             case 9:
@@ -586,6 +591,10 @@ public class ConfirmOrderActivity extends BaseActivity implements ChooseTimeDial
         final int hour = cal.get(Calendar.HOUR_OF_DAY);
         final int minute = cal.get(Calendar.MINUTE);
         long nowData = MyTimeUtils.getNowTimeMillis();
+        // From 21:00 today has no time left: only tomorrow is offered, as when the shop is closed.
+        if (hour >= 21) {
+            isClose = true;
+        }
 
 
         ArrayList<String> dataList = new ArrayList<>();
@@ -645,7 +654,8 @@ public class ConfirmOrderActivity extends BaseActivity implements ChooseTimeDial
                     isToday = false;
                 } else
                     isToday = options1 == 0 ? true : false;
-                time = options2Items.get(options1).get(option2);
+                // The first time of today reads "尽快送达|预计HH:mm"; only the time is sent.
+                time = options2Items.get(options1).get(option2).replace("尽快送达|预计", "");
                 zj.setText(dataList.get(options1));
                 now_time.setText(options2Items.get(options1).get(option2));
             }

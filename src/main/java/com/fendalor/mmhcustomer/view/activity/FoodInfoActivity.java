@@ -368,15 +368,29 @@ public class FoodInfoActivity extends BaseActivity {
             case 5:
                 List<Goods> goodsList = MyGsonUtils.getBeanListData(data, new TypeToken<List<Goods>>() {
                 });
-                // Tag 5 records the cart line id for this goods and counts one more, matching the
-                // add of quantity 1.
-                for (int i = 0; i < goodsList.size(); i++) {
-                    if (goodId == goodsList.get(i).getGoodsId()) {
-                        cardId = goodsList.get(i).getId();
-                        goodNumber++;
-                        Calculation();
+                // Tag 5 takes the counts from the cart as the server holds it: this goods' cart line
+                // id and count, and the other goods' lines as the baseline, so changes made in the
+                // cart sheet show here too.
+                goodNumber = 0;
+                StartTotalNum = 0;
+                StartPrice = 0;
+                for (CarGoods line : carGoodsList) {
+                    line.setNum(0);
+                    for (int i = 0; i < goodsList.size(); i++) {
+                        if (line.getGoodsId() == goodsList.get(i).getGoodsId()) {
+                            line.setCarId(goodsList.get(i).getId());
+                            line.setNum(goodsList.get(i).getNum());
+                        }
+                    }
+                    if (goodId == line.getGoodsId()) {
+                        cardId = line.getCarId();
+                        goodNumber = line.getNum();
+                    } else {
+                        StartTotalNum += line.getNum();
+                        StartPrice += line.getNum() * line.getPrice();
                     }
                 }
+                Calculation();
                 break;
             case 6:
                 evaluateList.clear();

@@ -774,10 +774,14 @@ public class ShopInfoActivity extends BaseActivity implements ShopFoodAdapter.Ad
 
     /**
      * Same checkout flow as document(), triggered by CommitEventBus. Here the closed-shop check
-     * runs before the empty-cart check.
+     * runs before the empty-cart check. A commit from a cart sheet shown over the dish page is
+     * left to that page, so confirmation opens once.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommitEventBus commitEventBus) {
+        if (getFragmentManager().findFragmentByTag("cart") == null) {
+            return;
+        }
         if (shopInfo != null) {
             if (shopInfo.getIsShopDow() == 1) {
                 showInfo("抱歉,该店铺暂未营业");

@@ -47,7 +47,8 @@ public class AllWishImageAdapter extends MyBaseAdapter<String> {
             holder = (ViewHolder) convertView.getTag();
         }
         ImageUtils.displayRoundedImage(dataList.get(position), holder.imgPhoto);
-        holder.imgPhoto.setTag(position);
+        // Kept under its own key: Glide holds the view's plain tag for its request.
+        holder.imgPhoto.setTag(R.id.img_photo, position);
         holder.imgPhoto.setOnClickListener(this);
         return convertView;
     }
@@ -55,7 +56,7 @@ public class AllWishImageAdapter extends MyBaseAdapter<String> {
     @Override
     public void onClick(View v) {
         getActivity().startActivity(new Intent(getActivity(), SeeImageActivity.class)
-                .putExtra("position", v.getTag() + "")
+                .putExtra("position", v.getTag(R.id.img_photo) + "")
                 .putExtra("list", (Serializable) dataList));
     }
 

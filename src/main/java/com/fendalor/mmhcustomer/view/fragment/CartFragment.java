@@ -29,6 +29,7 @@ import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.adapter.CartAdapter;
 import com.fendalor.mmhcustomer.view.defindview.ShowAllListView;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +68,6 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
     private List<Goods> foodList = new ArrayList<>();
     /**
      * Mirrors every goods item in foodAllList, with cart id and count merged in from the server.
-     * Adapter positions index into this list.
      */
     private List<CarGoods> carGoodsList = new ArrayList<>();
     private List<AllGoods> foodAllList = new ArrayList<>();
@@ -160,14 +160,14 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
     public void add(int position) {
         goodNum = 0;
         // goodNum is the new count. For example, a count of 0 becomes 1, and 1 becomes 2.
-        goodNum = carGoodsList.get(position).getNum() + 1;
+        goodNum = shopList.get(position).getNum() + 1;
         // A count going from 0 to 1 means the item has no cart id yet, so it must be added rather
         // than edited.
         if (goodNum == 1) {//添加数量为1相当于添加新的商品
             shoppingCartAdd(position);
         } else {
             ShopCar shopCar = new ShopCar();
-            shopCar.setId(carGoodsList.get(position).getCarId());
+            shopCar.setId(shopList.get(position).getCarId());
             shopCar.setNum(goodNum);
             shoppingCartEdit(shopCar);
         }
@@ -176,19 +176,18 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
     private void update(List<CarGoods> list) {
         shopList = list;
         // A new adapter is made on every refresh, so the positions passed to add and reduce refer
-        // to the list passed here. After a server refresh that list is a filtered copy, while add
-        // and reduce index carGoodsList.
+        // to the list passed here (shopList), the rows shown.
         adapter = new CartAdapter(getActivity(), list);
         lvCart.setAdapter(adapter);
         adapter.setAdapterClickListener(this);
         lvCart.setFocusable(false);
         double money = 0;
         for (CarGoods carGoods : list) {
-            // Plain double arithmetic. The text shows the raw double, for example 2 × 3.5 gives
-            // "¥7.0".
+            // Plain double arithmetic, shown with two decimals like the other screens: 2 × 3.5 gives
+            // "￥7.00".
             money = money + carGoods.getNum() * carGoods.getPrice();
         }
-        tvCartMoney.setText("¥" + money);
+        tvCartMoney.setText("￥" + new DecimalFormat("######0.00").format(money));
         if (isUpdate)
             EventBus.getDefault().post(new CartEventBus());
         if (isClear) {
@@ -200,11 +199,11 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
     @Override
     public void reduce(int position) {
         // Guards against sending a negative count. Reaching 0 is sent as an edit with count 0.
-        if (carGoodsList.get(position).getNum() > 0) {
+        if (shopList.get(position).getNum() > 0) {
             goodNum = 0;
-            goodNum = carGoodsList.get(position).getNum() - 1;
+            goodNum = shopList.get(position).getNum() - 1;
             ShopCar shopCar = new ShopCar();
-            shopCar.setId(carGoodsList.get(position).getCarId());
+            shopCar.setId(shopList.get(position).getCarId());
             shopCar.setNum(goodNum);
             shoppingCartEdit(shopCar);
         }
@@ -214,7 +213,7 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
     * 购物车添加
     * */
     private void shoppingCartAdd(int position) {
-        RequestParams requestParams = HttpCent.shoppingCartAdd(getActivity(), shopId, carGoodsList.get(position).getGoodsId(), goodNum);
+        RequestParams requestParams = HttpCent.shoppingCartAdd(getActivity(), shopId, shopList.get(position).getGoodsId(), goodNum);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
