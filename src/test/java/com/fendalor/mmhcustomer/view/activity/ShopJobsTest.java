@@ -194,9 +194,12 @@ public class ShopJobsTest {
         tabs.getChildAt(2).performClick();
         final ListView reviews = shop.findViewById(R.id.pj_listView);
         AppDriver.waitFor(() -> reviews.getAdapter().getCount() == 2);
-        for (int i = 1; i < 4; i++) {
-            filters.getChildAt(i).performClick();
-            AppDriver.waitFor(() -> reviews.getAdapter().getCount() == 1);
+        int[] labels = {R.id.tv2, R.id.tv3, R.id.tv4};
+        for (int i = 0; i < 3; i++) {
+            final int label = labels[i];
+            filters.getChildAt(i + 1).performClick();
+            AppDriver.waitFor(() -> text(shop, label).endsWith(")"));
+            assertEquals(1, reviews.getAdapter().getCount());
         }
         assertEquals("满意(1)", text(shop, R.id.tv2));
         assertEquals("不满意(1)", text(shop, R.id.tv3));
@@ -212,7 +215,8 @@ public class ShopJobsTest {
 
     @Test
     public void dishPageAddsToTheCartAndItsSheetCommitsOnce() {
-        tapMenu(1, R.id.add, "1");
+        // Rice in the cart: the shop page under the dish page would go on without asking.
+        tapMenu(3, R.id.add, "1");
         menu.performItemClick(null, 0, 0);
         final FoodInfoActivity dish = next(FoodInfoActivity.class);
         assertEquals("回锅肉", text(dish, R.id.good_name));
@@ -225,18 +229,18 @@ public class ShopJobsTest {
         AppDriver.waitFor(() -> "1".equals(text(dish, R.id.tv_num)));
         click(dish.findViewById(R.id.add));
         AppDriver.waitFor(() -> "2".equals(text(dish, R.id.tv_num)));
-        assertEquals("￥56.00", text(dish, R.id.total_price));
-        assertEquals("{101=2, 102=1}", serverCart().toString());
+        assertEquals("￥46.00", text(dish, R.id.total_price));
+        assertEquals("{101=2, 104=1}", serverCart().toString());
 
         // + on the other dish in the sheet: this dish keeps its count, the totals follow.
         CartFragment sheet = openSheet(dish);
         final View view = sheet.getView();
         ListView rows = view.findViewById(R.id.lv_cart);
-        assertEquals("麻婆豆腐", text(rows.getAdapter().getView(1, null, rows), R.id.tv_name));
+        assertEquals("米饭", text(rows.getAdapter().getView(1, null, rows), R.id.tv_name));
         tap(rows, 1, R.id.add);
         AppDriver.waitFor(() -> "4".equals(text(dish, R.id.tv_number)));
         assertEquals("2", text(dish, R.id.tv_num));
-        assertEquals("￥68.00", text(dish, R.id.total_price));
+        assertEquals("￥48.00", text(dish, R.id.total_price));
 
         click(view.findViewById(R.id.tv_cart_commit));
         ConfirmOrderActivity confirm = next(ConfirmOrderActivity.class);
