@@ -6,26 +6,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fendalor.mmhcustomer.AppDriver;
 import com.fendalor.mmhcustomer.R;
+import com.fendalor.mmhcustomer.model.entity.Shop;
+import com.fendalor.mmhcustomer.model.utils.DialogUtils;
+import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
+import com.fendalor.mmhcustomer.model.utils.MyTimeUtils;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.server.BackendServer;
 import com.fendalor.mmhcustomer.view.fragment.CartFragment;
+import com.fendalor.mmhcustomer.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import com.fendalor.mmhcustomer.model.utils.DialogUtils;
-
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,25 +56,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Shop page, its cart sheet, the dish page and the cook page, run from the shop page as a user
- * does, with the stand-in server answering.
+ * Shop page, cart sheet, dish and cook pages, confirming an order and paying, run from the shop
+ * page as a user does, with the stand-in server, the real Alipay SDK (it answers unpaid here) and
+ * the real WeChat SDK without WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
     private final List<Activity> screens = new ArrayList<>();
+    private final TimeZone zone = TimeZone.getDefault();
+    private Application app;
     private ShopInfoActivity shop;
     private ListView menu;
 
     @Before
     public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         BackendServer.start();
         AppDriver.signIn("13800000001", "123456");
-        shop = AppDriver.open(ShopInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class).putExtra("data", "1"));
-        screens.add(shop);
-        menu = shop.findViewById(R.id.listView);
-        AppDriver.waitFor(() -> menu.getAdapter().getCount() == 4 && text(shop, R.id.user_name).length() > 0);
     }
 
     /** Screens left open stay subscribed to the app's EventBus: they are let go before the next test. */
@@ -69,7 +85,15 @@ public class ShopJobsTest {
             }
         }
         DialogUtils.disMissDialog();
+        TimeZone.setDefault(zone);
         BackendServer.stop();
+    }
+
+    private void openShop(String shopId) {
+        shop = AppDriver.open(ShopInfoActivity.class, new Intent(app, ShopInfoActivity.class).putExtra("data", shopId));
+        screens.add(shop);
+        menu = shop.findViewById(R.id.listView);
+        AppDriver.waitFor(() -> menu.getAdapter().getCount() > 0 && text(shop, R.id.user_name).length() > 0);
     }
 
     private <T extends Activity> T next(Class<T> screen) {
@@ -92,7 +116,7 @@ public class ShopJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Taps + or - on a row of a list of CarGoods rows (the menu or the cart sheet). */
+    /** + or - on a row of the menu or the cart sheet. */
     private static void tap(ListView list, int position, int button) {
         list.getAdapter().getView(position, null, list).findViewById(button).performClick();
     }
@@ -118,8 +142,102 @@ public class ShopJobsTest {
         return (CartFragment) host.getFragmentManager().findFragmentByTag("cart");
     }
 
+    /** Opens the shop, taps + on the given menu rows and checks out, answering the rice prompt. */
+    private ConfirmOrderActivity confirmFromShop(String shopId, int... rows) {
+        openShop(shopId);
+        for (int i = 0; i < rows.length; i++) {
+            tapMenu(rows[i], R.id.add, "" + (i + 1));
+        }
+        click(shop.findViewById(R.id.settlement));
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
+        }
+        final ConfirmOrderActivity confirm = next(ConfirmOrderActivity.class);
+        AppDriver.waitFor(() -> text(confirm, R.id.y_price).length() > 0);
+        return confirm;
+    }
+
+    /** Confirmation opened as the shop page opens it, over a cart put on the server beforehand. */
+    private ConfirmOrderActivity confirmOver() {
+        AppDriver.call(HttpCent.shoppingCartAdd(app, "1", 101, 1), true);
+        Shop info = MyGsonUtils.getBeanByJson(AppDriver.call(HttpCent.shopInfo(app, "1"), false).get("data").toString(), Shop.class);
+        final ConfirmOrderActivity confirm = AppDriver.open(ConfirmOrderActivity.class,
+                new Intent(app, ConfirmOrderActivity.class).putExtra("shopName", info).putExtra("isClose", false));
+        screens.add(confirm);
+        AppDriver.waitFor(() -> text(confirm, R.id.y_price).length() > 0);
+        return confirm;
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type, List<T> out) {
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                views(((ViewGroup) root).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    /** The delivery time picker: taps the day and the time, then OK. Returns the day list. */
+    private static ListView pickTime(ConfirmOrderActivity confirm, int day, int time) {
+        click(confirm.findViewById(R.id.re_time));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<ListView> lists = views(picker, ListView.class, new ArrayList<ListView>());
+        lists.get(0).performItemClick(null, day, day);
+        lists.get(1).performItemClick(null, time, time);
+        click(views(picker, Button.class, new ArrayList<Button>()).get(0));
+        return lists.get(0);
+    }
+
+    /** The order the server holds last. */
+    private static JsonObject lastOrder() throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonArray orders = ((JsonObject) db.get(null)).getAsJsonArray("orders");
+        return orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
+    private int stock(int index) {
+        return AppDriver.call(HttpCent.shopGoods(app, "1"), false).getAsJsonArray("data").get(index).getAsJsonObject().get("stock").getAsInt();
+    }
+
+    /** Sets the default zone so that the local clock reads hour:minute now. */
+    private static void clockAt(int hour, int minute) {
+        long day = 86400000L;
+        long offset = Math.floorMod((hour * 60L + minute) * 60000L - new Date().getTime(), day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "test"));
+    }
+
+    /** WeChat's answer to the pay request, delivered to the app's entry screen as WeChat delivers it. */
+    private WXPayEntryActivity weChatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(app, args);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        // WeChat marks the messages it delivers with its token.
+        sent.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        return AppDriver.open(WXPayEntryActivity.class, sent);
+    }
+
+    /** Picks the first time offered and confirms (WeChat, so the order stays); returns the time sent. */
+    private static String sendFirstTime(ConfirmOrderActivity confirm) throws Exception {
+        pickTime(confirm, 0, 0);
+        click(confirm.findViewById(R.id.pay_type));
+        click(confirm.findViewById(R.id.confirm_order));
+        AppDriver.waitFor(() -> confirm.orderId != null);
+        return lastOrder().get("sendTime").getAsString();
+    }
+
     @Test
     public void shopPageAddsAndRemovesGoodsAndTheTotalFollows() {
+        openShop("1");
         assertEquals("王妈妈家常菜", text(shop, R.id.user_name));
         assertEquals("00:00-23:59", text(shop, R.id.shop_time));
         assertEquals("另需配送费 ￥ 3.0", text(shop, R.id.fee));
@@ -145,6 +263,7 @@ public class ShopJobsTest {
 
     @Test
     public void cartSheetEditsTheRowTappedAndShowsTheSum() {
+        openShop("1");
         tapMenu(0, R.id.add, "1");
         tapMenu(2, R.id.add, "2");
         CartFragment sheet = openSheet(shop);
@@ -173,7 +292,8 @@ public class ShopJobsTest {
 
     @Test
     public void collectCouponsEvaluationsAndShare() {
-        // The seed user has collected this shop already.
+        openShop("1");
+        // The seed user has collected this shop.
         click(shop.findViewById(R.id.collection));
         AppDriver.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", AppDriver.call(HttpCent.isCollect(shop, "1"), false).get("data").getAsString());
@@ -195,15 +315,13 @@ public class ShopJobsTest {
         final ListView reviews = shop.findViewById(R.id.pj_listView);
         AppDriver.waitFor(() -> reviews.getAdapter().getCount() == 2);
         int[] labels = {R.id.tv2, R.id.tv3, R.id.tv4};
+        String[] counts = {"满意(1)", "不满意(1)", "有图(1)"};
         for (int i = 0; i < 3; i++) {
             final int label = labels[i];
+            final String count = counts[i];
             filters.getChildAt(i + 1).performClick();
-            AppDriver.waitFor(() -> text(shop, label).endsWith(")"));
-            assertEquals(1, reviews.getAdapter().getCount());
+            AppDriver.waitFor(() -> count.equals(text(shop, label)) && reviews.getAdapter().getCount() == 1);
         }
-        assertEquals("满意(1)", text(shop, R.id.tv2));
-        assertEquals("不满意(1)", text(shop, R.id.tv3));
-        assertEquals("有图(1)", text(shop, R.id.tv4));
 
         click(shop.findViewById(R.id.share));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin1).performClick();
@@ -215,6 +333,7 @@ public class ShopJobsTest {
 
     @Test
     public void dishPageAddsToTheCartAndItsSheetCommitsOnce() {
+        openShop("1");
         // Rice in the cart: the shop page under the dish page would go on without asking.
         tapMenu(3, R.id.add, "1");
         menu.performItemClick(null, 0, 0);
@@ -254,6 +373,7 @@ public class ShopJobsTest {
 
     @Test
     public void cookPageShowsTheCookAndLeadsToCallsAndEvaluations() {
+        openShop("1");
         click(shop.findViewById(R.id.cooker));
         final CookerActivity cook = next(CookerActivity.class);
         assertEquals("王秀英", text(cook, R.id.cooker_name));
@@ -266,5 +386,132 @@ public class ShopJobsTest {
         click(cook.findViewById(R.id.lin_eva));
         AllEvaluateActivity all = next(AllEvaluateActivity.class);
         assertEquals("1", all.getIntent().getStringExtra("data"));
+    }
+    @Test
+    public void confirmingCreatesTheOrderWithItsItemsTimeAddressCouponTasteAndRemark() throws Exception {
+        int added = AppDriver.call(HttpCent.addAddress(app, "阿华", "13900000000", "成华区建设路 1 号", 30.67, 104.1), true)
+                .getAsJsonObject("data").get("id").getAsInt();
+        final ConfirmOrderActivity confirm = confirmFromShop("1", 0, 1, 3);
+        assertTrue(AppDriver.texts(confirm).containsAll(Arrays.asList("餐盒费", "x3")));
+        assertEquals("-￥5.00", text(confirm, R.id.y_price));
+        assertEquals("实付￥37.00", text(confirm, R.id.s_price));
+        assertEquals("收货人：小美", text(confirm, R.id.tv_name));
+
+        click(confirm.findViewById(R.id.add_relative));
+        final ListView addresses = next(AddressListActivity.class).findViewById(R.id.listView);
+        AppDriver.waitFor(() -> addresses.getAdapter().getCount() == 2);
+        addresses.performItemClick(null, 1, 1);
+        assertEquals("收货人：阿华", text(confirm, R.id.tv_name));
+
+        click(confirm.findViewById(R.id.re_coupon));
+        ListView coupons = next(CouponListActivity.class).findViewById(R.id.listView);
+        coupons.performItemClick(null, 0, 0);
+        assertEquals("实付￥37.00", text(confirm, R.id.s_price));
+
+        click(confirm.findViewById(R.id.tv_flavor));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        views(picker, ListView.class, new ArrayList<ListView>()).get(0).performItemClick(null, 1, 1);
+        for (TextView view : views(picker, TextView.class, new ArrayList<TextView>())) {
+            if ("确定".equals(view.getText().toString())) {
+                click(view);
+            }
+        }
+        assertEquals("家常菜", text(confirm, R.id.tv_flavor));
+
+        pickTime(confirm, 1, 0);
+        assertEquals("09:00", text(confirm, R.id.now_time));
+        ((TextView) confirm.findViewById(R.id.et_remark)).setText("少放辣");
+        click(confirm.findViewById(R.id.pay_type));
+        click(confirm.findViewById(R.id.confirm_order));
+        AppDriver.waitFor(() -> confirm.orderId != null);
+
+        JsonObject order = lastOrder();
+        assertEquals(confirm.orderId, order.get("id").getAsString());
+        assertEquals(MyTimeUtils.getSystemYYMMDDLT() + " 09:00:00", order.get("sendTime").getAsString());
+        assertEquals("家常菜", order.get("lable").getAsString());
+        assertEquals("少放辣", order.get("orderDesc").getAsString());
+        assertEquals("1", order.get("couponId").getAsString());
+        assertEquals(added, order.get("addressId").getAsInt());
+        assertEquals("[{\"goodsId\":101,\"num\":1},{\"goodsId\":102,\"num\":1},{\"goodsId\":104,\"num\":1},{\"goodsId\":0,\"num\":3}]",
+                order.get("goodsList").toString());
+        assertEquals(37.0, order.get("totalPrice").getAsDouble(), 0.001);
+        assertEquals(0, order.get("status").getAsInt());
+        assertEquals(29, stock(0));
+    }
+
+    @Test
+    public void confirmingAsksForATimeThenForAnAddress() {
+        AppDriver.signIn("13800000002", "654321");
+        // Shop 3 is closed: only tomorrow can be chosen, and no time is set yet.
+        final ConfirmOrderActivity confirm = confirmFromShop("3", 0);
+        assertEquals("请选择送达时间", text(confirm, R.id.zj));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.add_address).getVisibility());
+        click(confirm.findViewById(R.id.confirm_order));
+        assertEquals("请选择送达时间", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(1, pickTime(confirm, 0, 3).getAdapter().getCount());
+        assertEquals("09:30", text(confirm, R.id.now_time));
+        click(confirm.findViewById(R.id.confirm_order));
+        assertEquals("请添加收货地址", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void alipayAnswersUnpaidSoTheOrderIsCancelledAndItsStockReleased() throws Exception {
+        final ConfirmOrderActivity confirm = confirmFromShop("1", 0, 1, 3);
+        click(confirm.findViewById(R.id.confirm_order));
+        AppDriver.waitFor(confirm::isFinishing);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, lastOrder().get("status").getAsInt());
+        assertEquals(30, stock(0));
+        // The shop page reloads: the server holds no cart any more.
+        AppDriver.waitFor(() -> shop.findViewById(R.id.tv_number).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void weChatPayWithoutWeChatLeavesTheOrderUnpaidAndWeChatsAnswerLeadsOn() throws Exception {
+        final ConfirmOrderActivity confirm = confirmFromShop("1", 0, 3);
+        click(confirm.findViewById(R.id.pay_type));
+        click(confirm.findViewById(R.id.confirm_order));
+        AppDriver.waitFor(() -> confirm.orderId != null);
+        AppDriver.pass(1000);
+        assertEquals(0, lastOrder().get("status").getAsInt());
+        assertEquals(29, stock(0));
+
+        // The user leaves WeChat's pay page: the order is cancelled and its stock released.
+        assertTrue(weChatAnswers(-2).isFinishing());
+        AppDriver.waitFor(confirm::isFinishing);
+        assertEquals(-1, lastOrder().get("status").getAsInt());
+        assertEquals(30, stock(0));
+
+        assertTrue(weChatAnswers(0).isFinishing());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payDoneLeadsToTheOrderList() {
+        // Opened as confirmation opens it after Alipay's paid answer: no extras.
+        PayDoneActivity done = AppDriver.open(PayDoneActivity.class, new Intent(app, PayDoneActivity.class));
+        assertTrue(AppDriver.texts(done).contains("支付成功"));
+        click(done.findViewById(R.id.done));
+        assertEquals("0", next(AllOrderActivity.class).getIntent().getStringExtra("data"));
+        assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void deliveryTimesFollowTheClock() throws Exception {
+        clockAt(8, 5);
+        ConfirmOrderActivity confirm = confirmOver();
+        assertTrue(text(confirm, R.id.now_time).matches("尽快送达 \\| 预计 09:\\d\\d"));
+        // The first time of today reads "尽快送达|预计09:05": only the time is sent.
+        assertTrue(sendFirstTime(confirm).matches(MyTimeUtils.getSystemYYMMDDL() + " 09:\\d\\d:00"));
+
+        clockAt(23, 30);
+        assertEquals("请选择送达时间", text(confirmOver(), R.id.zj));
+        // From 21:00 no time is left today: only tomorrow is offered.
+        clockAt(21, 30);
+        confirm = confirmOver();
+        assertEquals("请选择送达时间", text(confirm, R.id.zj));
+        assertEquals(MyTimeUtils.getSystemYYMMDDLT() + " 09:00:00", sendFirstTime(confirm));
+        assertTrue(text(confirm, R.id.zj).startsWith("明日"));
     }
 }
