@@ -103,7 +103,7 @@ public class CouponJobsTest {
         assertTrue(AppDriver.texts(screen).toString().contains("锦江区专享券  点击领取"));
 
         screen.findViewById(R.id.rul).performClick();
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null);
         View rules = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("礼券规则", ((TextView) rules.findViewById(R.id.text_title)).getText().toString());
         assertTrue(((TextView) rules.findViewById(R.id.content)).getText().toString().startsWith("1. 每张礼券每人限领一次"));

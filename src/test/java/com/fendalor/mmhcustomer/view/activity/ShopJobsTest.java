@@ -304,7 +304,7 @@ public class ShopJobsTest {
         click(shop.findViewById(R.id.ll_coupon));
         final ShopCouponActivity coupons = next(ShopCouponActivity.class);
         final ListView list = coupons.findViewById(R.id.listView);
-        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_get).performClick();
         AppDriver.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppDriver.call(HttpCent.listByUserId(shop), false).toString().contains("王妈妈家常菜店铺券"));
