@@ -13,14 +13,12 @@ import com.fendalor.mmhcustomer.model.entity.Goods;
 import com.fendalor.mmhcustomer.model.entity.PersonalInfo;
 import com.fendalor.mmhcustomer.model.entity.Shop;
 import com.fendalor.mmhcustomer.model.entity.ShopCar;
-import com.fendalor.mmhcustomer.model.entity.UserInfo;
 import com.fendalor.mmhcustomer.model.entity.Version;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
 import com.fendalor.mmhcustomer.model.utils.PreferencesUtils;
 import com.fendalor.mmhcustomer.presenter.api.BaseApi;
 import com.fendalor.mmhcustomer.server.BackendServer;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
