@@ -51,6 +51,8 @@ import com.fendalor.mmhcustomer.view.defindview.ShowAllListView;
 import com.fendalor.mmhcustomer.view.dialog.ChooseTimeDialog;
 import com.fendalor.mmhcustomer.view.service.PayResult;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 
@@ -581,6 +583,15 @@ public class ConfirmOrderActivity extends BaseActivity implements ChooseTimeDial
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onEvent(PayEventBus eventBus) {
         cancle();
+    }
+
+    /** WeChat's pay answer, posted by WXPayEntryActivity: a paid order leads on as Alipay's does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(BaseResp resp) {
+        if (resp.errCode == 0) {
+            startNewActivity(PayDoneActivity.class);
+            finish();
+        }
     }
 
     int defaultOption1 = 0;

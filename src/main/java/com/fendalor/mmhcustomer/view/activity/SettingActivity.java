@@ -41,9 +41,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-
-        // The switch resumes or stops push on each change; its initial checked state is not read
-        // here, so it may not match whether push is currently running.
+        switch2.setChecked(!JPushInterface.isPushStopped(getApplicationContext()));
         switch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

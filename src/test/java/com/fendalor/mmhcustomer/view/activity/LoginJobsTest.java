@@ -137,6 +137,7 @@ public class LoginJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.wx);
         LoginDialog dialog = waitForDialog(LoginDialog.class);
+        assertTrue(((TextView) dialog.findViewById(R.id.edit_write)).getText().toString().contains("确定绑定已有账号"));
         dialog.findViewById(R.id.text_sure).performClick();
         LockOldActivity bind = AppDriver.next(LockOldActivity.class);
         assertEquals("weixin-stand-in-uid", bind.getIntent().getStringExtra("data"));

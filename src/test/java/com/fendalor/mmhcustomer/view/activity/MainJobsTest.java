@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -69,11 +70,16 @@ public class MainJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tabsSwitchTheFragmentsAndLeavingReleasesHome() {
         MainActivity main = launch();
         View tabs = main.findViewById(R.id.tab_layout);
         Fragment home = tab(main, R.string.main_page);
         assertEquals("[false, true, true]", shown(main));
+        // Each tab shows its whole icon and title.
+        android.view.ViewGroup first = (android.view.ViewGroup) ((android.view.ViewGroup) tabs).getChildAt(0);
+        TextView title = (TextView) first.getChildAt(1);
+        assertTrue(first.getChildAt(0).getTop() >= 0 && title.getHeight() >= title.getLineHeight() && title.getBottom() <= first.getHeight());
         tap(((android.view.ViewGroup) tabs).getChildAt(1));
         assertEquals("[true, false, true]", shown(main));
         tap(((android.view.ViewGroup) tabs).getChildAt(2));

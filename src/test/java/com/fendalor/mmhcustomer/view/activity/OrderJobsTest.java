@@ -2,11 +2,15 @@ package com.fendalor.mmhcustomer.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.http.RequestParams;
@@ -45,8 +50,11 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
@@ -221,7 +229,24 @@ public class OrderJobsTest {
         return server(HttpCent.evaluate(activity, 1, "1", 0, -1)).get(0).getAsJsonObject();
     }
 
+    /** The colour drawn most in the given star of a five-star bar, or 0 where nothing shows. */
+    private static int starColor(View bar, int star) {
+        Bitmap bitmap = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(bitmap));
+        Map<Integer, Integer> counts = new HashMap<>();
+        int width = bitmap.getWidth() / 5;
+        for (int x = star * width; x < (star + 1) * width; x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) > 0) {
+                    counts.merge(bitmap.getPixel(x, y), 1, Integer::sum);
+                }
+            }
+        }
+        return counts.isEmpty() ? 0 : Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rateAnOrderWithStarsTextAndPhotosShowsOnTheShop() throws Exception {
         AllOrderActivity orders = AppDriver.open(AllOrderActivity.class, new Intent().putExtra("data", "1"));
         ArrayList<String> paths = photos();
@@ -239,6 +264,10 @@ public class OrderJobsTest {
 
         ((MaterialRatingBar) pj.findViewById(R.id.ratingBar1)).setRating(4);
         ((MaterialRatingBar) pj.findViewById(R.id.ratingBar2)).setRating(2);
+        // Filled and empty stars show apart; the like icon starts as liked, as the screen would send.
+        View stars = pj.findViewById(R.id.ratingBar1);
+        assertTrue(starColor(stars, 0) != 0 && starColor(stars, 4) != 0 && starColor(stars, 0) != starColor(stars, 4));
+        assertEquals(R.mipmap.zhan_black1, shadowOf(((ImageView) pj.findViewById(R.id.dian_zan)).getDrawable()).getCreatedFromResId());
         assertEquals("满意", ((TextView) pj.findViewById(R.id.tv_attitude)).getText().toString());
         assertEquals("不满意", ((TextView) pj.findViewById(R.id.tv_attitude1)).getText().toString());
         ((EditText) pj.findViewById(R.id.edit_opinion)).setText("回锅肉很香，豆腐偏淡");

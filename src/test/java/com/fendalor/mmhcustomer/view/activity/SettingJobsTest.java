@@ -106,6 +106,8 @@ public class SettingJobsTest {
         assertTrue(JPushInterface.isPushStopped(app));
         mainScreen.pause().resume();
         assertTrue(JPushInterface.isPushStopped(app));
+        click(myTab(mainScreen.get()), R.id.setting);
+        assertFalse(((Switch) AppDriver.next(SettingActivity.class).findViewById(R.id.switch2)).isChecked());
         push.setChecked(true);
         assertFalse(JPushInterface.isPushStopped(app));
 

@@ -144,6 +144,8 @@ public class ShopJobsTest {
 
     /** Opens the shop, taps + on the given menu rows and checks out, answering the rice prompt. */
     private ConfirmOrderActivity confirmFromShop(String shopId, int... rows) {
+        // At noon today's delivery times are offered, whatever the hour the tests run at.
+        clockAt(12, 0);
         openShop(shopId);
         for (int i = 0; i < rows.length; i++) {
             tapMenu(rows[i], R.id.add, "" + (i + 1));
@@ -341,6 +343,7 @@ public class ShopJobsTest {
         assertEquals("回锅肉", text(dish, R.id.good_name));
         assertEquals("销量：120  库存：30", text(dish, R.id.tv_stock));
         AppDriver.waitFor(() -> "川菜".equals(text(dish, R.id.tv_label)) && "2条评论".equals(text(dish, R.id.tv_all_eva)));
+        assertEquals("2017-03-01加入", text(dish, R.id.join_time));
         click(dish.findViewById(R.id.confirm_order));
         assertEquals("购物车暂无菜品", ShadowToast.getTextOfLatestToast());
 
@@ -378,6 +381,7 @@ public class ShopJobsTest {
         final CookerActivity cook = next(CookerActivity.class);
         assertEquals("王秀英", text(cook, R.id.cooker_name));
         assertEquals("做菜、养花", text(cook, R.id.interest));
+        assertEquals("2017-03-01加入", text(cook, R.id.join_time));
         assertTrue(text(cook, R.id.km).endsWith("Km"));
         AppDriver.waitFor(() -> "评价(2)".equals(text(cook, R.id.tv_eva)));
 
@@ -483,8 +487,16 @@ public class ShopJobsTest {
         assertEquals(-1, lastOrder().get("status").getAsInt());
         assertEquals(30, stock(0));
 
+        // The cancelled screen is gone; WeChat's paid answer to a new order leads to the pay-done screen.
+        EventBus.getDefault().unregister(confirm);
+        final ConfirmOrderActivity paid = confirmFromShop("1", 0);
+        click(paid.findViewById(R.id.pay_type));
+        click(paid.findViewById(R.id.confirm_order));
+        AppDriver.waitFor(() -> paid.orderId != null);
         assertTrue(weChatAnswers(0).isFinishing());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        next(PayDoneActivity.class);
+        assertTrue(paid.isFinishing());
     }
 
     @Test
