@@ -576,8 +576,9 @@ public class ConfirmOrderActivity extends BaseActivity implements ChooseTimeDial
         if (keyCode == 4) {
             EventBus.getDefault().post(new ConfirmEventBus());
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)

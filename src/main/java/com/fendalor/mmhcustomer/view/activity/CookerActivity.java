@@ -189,9 +189,7 @@ public class CookerActivity extends BaseActivity implements ShareDialog.MyClickL
 
             }
             cookerName.setText(TextUtils.isEmpty(shop.getChefName()) ? "暂无" : shop.getChefName());
-            // Concatenating with "" turns a null rating into the text "null", which is not empty,
-            // so this check does not fall back to "暂无" for null.
-            starNum.setText(TextUtils.isEmpty("" + shop.getStarNum()) ? "暂无" : "" + shop.getStarNum());
+            starNum.setText(TextUtils.isEmpty(shop.getStarNum()) ? "暂无" : shop.getStarNum());
             shopName.setText(TextUtils.isEmpty(shop.getShopName()) ? "暂无" : shop.getShopName());
             shopAddress.setText(TextUtils.isEmpty(shop.getAddress()) ? "暂无" : shop.getAddress());
             shopCity.setText(TextUtils.isEmpty(shop.getChefHome()) ? "暂无" : shop.getChefHome());
@@ -232,7 +230,9 @@ public class CookerActivity extends BaseActivity implements ShareDialog.MyClickL
 
     @Override
     public void initData() {
-        get(HttpCent.evaluate(this, 1, shop.getId(), 0, -1), true, 6);
+        if (shop != null) {
+            get(HttpCent.evaluate(this, 1, shop.getId(), 0, -1), true, 6);
+        }
     }
 
     @Override

@@ -78,7 +78,7 @@ public class CouponListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only in order-confirmation mode does tapping a coupon choose it; in plain list
                 // mode taps do nothing.
-                if (type.equals("确认订单")) {
+                if ("确认订单".equals(type)) {
                     Coupon coupon = list.get(position);
                     // A coupon without a proxyId can be used anywhere; one with a proxyId must
                     // match the region passed in as "proxyId".
@@ -108,7 +108,7 @@ public class CouponListActivity extends BaseActivity {
     public void initData() {
         // In order-confirmation mode the list comes from the intent and no request is made, so
         // pull-to-refresh and load-more are turned off.
-        if (type.equals("确认订单")) {
+        if ("确认订单".equals(type)) {
             refresh.setEnableRefresh(false);
             refresh.setEnableLoadmore(false);
             // This assumes the "list" extra is present; a missing extra would fail in addAll.

@@ -171,8 +171,7 @@ public class PJActivity extends BaseActivity implements AddPhotosAdapter.OnClick
                 switch (msg.what) {
                     case 1:
                         DialogUtils.disMissDialog();
-                        // photos was cleared in onActivityResult, so after this it holds only the
-                        // latest compressed selection.
+                        // A new pick adds to the photos picked before.
                         photos.addAll((List<String>) msg.obj);
                         photosAdapter.addAllData(photos);
                         break;
@@ -266,9 +265,6 @@ public class PJActivity extends BaseActivity implements AddPhotosAdapter.OnClick
             switch (requestCode) {
                 case 10001:
                     List<String> list = new ArrayList<>();
-                    // Clearing here means a new pick replaces the earlier photos rather than
-                    // adding to them.
-                    photos.clear();
                     list.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                     if (list.size() != 0) { //是否有图片
                         compressImage(list);
@@ -282,7 +278,7 @@ public class PJActivity extends BaseActivity implements AddPhotosAdapter.OnClick
 
     /**
      * Compresses the picked images with Luban, skipping files under 100 KB, and hands the full
-     * result list to the handler once every image succeeds.
+     * result list to the handler once every image succeeds; a failure closes the progress dialog.
      */
     public void compressImage(final List<String> path) {
         DialogUtils.showWithStatus(this);
@@ -302,9 +298,7 @@ public class PJActivity extends BaseActivity implements AddPhotosAdapter.OnClick
                             @Override
                             public void onSuccess(File file) {
                                 list.add(file.getAbsolutePath());
-                                // Only fires after all files succeed; one failure in onError
-                                // leaves the list short, so no message is sent and the progress
-                                // dialog stays open.
+                                // Only fires after all files succeed.
                                 if (path.size() == list.size()) {
                                     Message message = new Message();
                                     message.what = 1;
@@ -315,15 +309,14 @@ public class PJActivity extends BaseActivity implements AddPhotosAdapter.OnClick
 
                             @Override
                             public void onError(Throwable e) {
-
+                                DialogUtils.disMissDialog();
+                                showInfo("图片压缩失败，请重试");
                             }
                         }).launch();
 
             }
         });
-        // run() executes on the calling thread, so no new thread is started; the handler message
-        // still arrives through the main looper.
-        thread.run();
+        thread.start();
     }
 
 }

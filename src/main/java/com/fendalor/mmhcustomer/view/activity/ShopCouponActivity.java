@@ -80,8 +80,7 @@ public class ShopCouponActivity extends BaseActivity {
             }
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // The page is advanced before the request, so a failed load-more still leaves the
-                // counter one ahead.
+                // The page is advanced before the request; a failed load-more gives it back.
                 page++;
                 getData();
             }
@@ -132,10 +131,10 @@ public class ShopCouponActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
 
                 break;
-            // After a successful claim the current page is fetched again; if page is above 1 that
-            // page is appended rather than replacing the list.
+            // After a successful claim the list is fetched again from page 1, replacing it.
             case  2:
                 showInfo("领取成功");
+                page = 1;
                 getData();
                 break;
         }
@@ -150,6 +149,14 @@ public class ShopCouponActivity extends BaseActivity {
         // neither stays spinning after success or error.
         refresh.finishLoadmore();
         refresh.finishRefreshing();
+    }
+
+    @Override
+    public void getOnError(String data, int order) {
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(data, order);
     }
 
     @Override

@@ -609,8 +609,7 @@ public class ShopInfoActivity extends BaseActivity implements ShopFoodAdapter.Ad
                     }
                 }
                 // When closed, selection moves to the second tab in both bars and the first is
-                // disabled. The open branch only changes selection; it never re-enables a tab
-                // disabled earlier.
+                // disabled; when open, the first is enabled again and selected.
                 if (isClose) {
                     tabHost.getChildAt(1).setSelected(true);
                     host.getChildAt(1).setSelected(true);
@@ -619,6 +618,8 @@ public class ShopInfoActivity extends BaseActivity implements ShopFoodAdapter.Ad
                     tabHost.getChildAt(0).setSelected(false);
                     host.getChildAt(0).setSelected(false);
                 } else {
+                    tabHost.getChildAt(0).setEnabled(true);
+                    host.getChildAt(0).setEnabled(true);
                     tabHost.getChildAt(1).setSelected(false);
                     host.getChildAt(1).setSelected(false);
                     tabHost.getChildAt(0).setSelected(true);

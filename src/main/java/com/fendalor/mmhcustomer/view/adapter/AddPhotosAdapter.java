@@ -40,7 +40,7 @@ public class AddPhotosAdapter extends MyBaseAdapter<String> {
     }
 
     /**
-     * A new pick replaces the photos shown, as the host keeps only the latest pick for upload.
+     * Shows the host's photos, all picked so far.
      */
     public void addAllData(List<String> photos) {
         dataList.clear();

@@ -14,7 +14,10 @@ import com.fendalor.mmhcustomer.model.utils.CurrencyEvent;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.server.BackendServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -171,6 +175,32 @@ public class CouponJobsTest {
         assertTrue(AppDriver.texts(screen).toString().contains("锦江区专享券（限区域使用）"));
         tap(list, 0);
         assertFalse(screen.isFinishing());
+
+        // Opened without the mode extra it lists them too.
+        CouponListActivity plain = AppDriver.open(CouponListActivity.class, new Intent());
+        tap(filled(plain, 2), 0);
+        assertFalse(plain.isFinishing());
+    }
+
+    @Test
+    public void takingACouponAfterLoadingMoreShowsEachCouponOnce() throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonArray coupons = ((JsonObject) db.get(null)).getAsJsonArray("coupons");
+        for (int id = 100; id < 110; id++) {
+            JsonObject more = coupons.get(1).getAsJsonObject().deepCopy();
+            more.addProperty("id", id);
+            coupons.add(more);
+        }
+        ActivityController<ShopCouponActivity> page = Robolectric.buildActivity(ShopCouponActivity.class,
+                new Intent().putExtra("data", "1")).setup();
+        ListView list = filled(page.get(), 10);
+        ((TwinklingRefreshLayout) page.get().findViewById(R.id.refresh)).startLoadMore();
+        filled(page.get(), 12);
+        list.getAdapter().getView(11, null, list).findViewById(R.id.tv_get).performClick();
+        toast("领取成功");
+        filled(page.get(), 10);
+        page.pause().stop().destroy();
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.http.RequestParams;
 
@@ -60,6 +61,7 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,19 +212,27 @@ public class OrderJobsTest {
         return out;
     }
 
-    /** Opens 待评价, taps 去评价 on the first order and picks the photos through the picker. */
+    /** Opens 待评价, taps 去评价 on the first order and picks the photos one pick each: each adds. */
     private PJActivity rate(AllOrderActivity orders, ArrayList<String> paths) {
         waitRows(orders, DPJFragment.class, 2);
         list(orders).getAdapter().getView(0, null, list(orders)).findViewById(R.id.tv_action).performClick();
         PJActivity pj = AppDriver.next(PJActivity.class);
+        for (int i = 0; i < paths.size(); i++) {
+            pick(pj, 4 - i, new ArrayList<>(paths.subList(i, i + 1)));
+            final int cells = i + 2;
+            AppDriver.waitFor(() -> ((GridView) pj.findViewById(R.id.gridView)).getAdapter().getCount() == cells);
+        }
+        return pj;
+    }
+
+    /** Taps the add cell and answers the photo picker, which was asked for at most max photos. */
+    private static void pick(PJActivity pj, int max, ArrayList<String> paths) {
         GridView grid = (GridView) pj.findViewById(R.id.gridView);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_add).performClick();
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.tv_add).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(pj).getNextStartedActivityForResult();
         assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(4, picker.intent.getIntExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, 0));
+        assertEquals(max, picker.intent.getIntExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, 0));
         shadowOf(pj).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
-        AppDriver.waitFor(() -> grid.getAdapter().getCount() == paths.size() + 1);
-        return pj;
     }
 
     private static JsonObject newest(Activity activity) {
@@ -296,10 +306,17 @@ public class OrderJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFailedUploadLeavesNoStalePhotoAndARetrySendsTheRating() throws Exception {
         AllOrderActivity orders = AppDriver.open(AllOrderActivity.class, new Intent().putExtra("data", "1"));
         ArrayList<String> paths = photos();
         PJActivity pj = rate(orders, paths);
+        // A picked file that can't be compressed: the progress closes and the user is told.
+        File junk = folder.newFile();
+        Files.write(junk.toPath(), new byte[200 * 1024]);
+        pick(pj, 2, new ArrayList<>(Arrays.asList(junk.getPath())));
+        AppDriver.waitFor(() -> "图片压缩失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ((EditText) pj.findViewById(R.id.edit_opinion)).setText("好吃");
         byte[] second = Files.readAllBytes(new File(paths.get(1)).toPath());
         new File(paths.get(1)).delete();

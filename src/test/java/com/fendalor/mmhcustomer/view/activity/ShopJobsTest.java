@@ -390,6 +390,10 @@ public class ShopJobsTest {
         click(cook.findViewById(R.id.lin_eva));
         AllEvaluateActivity all = next(AllEvaluateActivity.class);
         assertEquals("1", all.getIntent().getStringExtra("data"));
+
+        // Without a shop the page opens with its defaults.
+        CookerActivity none = AppDriver.open(CookerActivity.class, new Intent(app, CookerActivity.class));
+        assertEquals(View.GONE, none.findViewById(R.id.all_eva).getVisibility());
     }
     @Test
     public void confirmingCreatesTheOrderWithItsItemsTimeAddressCouponTasteAndRemark() throws Exception {
