@@ -10,7 +10,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 public class DialogUtils {
     /**
-     * One shared HUD for the whole app, bound to the Context that first created it.
+     * One shared HUD for the whole app, bound to the Context that last initialised it.
      */
     private static KProgressHUD mDialog;
 
@@ -21,9 +21,9 @@ public class DialogUtils {
         if (mDialog == null) {
             mDialog = new KProgressHUD(context);
         } else {
-            // Reuse keeps the old Context; the existing HUD is only hidden, not recreated for the
-            // new one.
+            // The old HUD is hidden and replaced by one for the new Context.
             mDialog.dismiss();
+            mDialog = new KProgressHUD(context);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.fendalor.mmhcustomer.R;
 import com.fendalor.mmhcustomer.model.entity.Message;
 import com.fendalor.mmhcustomer.model.utils.ImageUtils;
@@ -98,14 +99,16 @@ public class AllMessageAdapter extends MyBaseAdapter<Message> {
                 if (dataList.get(position).getUserWish() != null) {
                     ImageUtils.displayHead(dataList.get(position).getUserWish().getUser().getHeadImg(), holder.m3Image1);
                     // Photo can hold several URLs separated by commas. Only the first is shown.
-                    // When photo is null or empty, m3Image2 keeps any image left from a recycled
-                    // row.
+                    // When photo is null or empty, m3Image2 is cleared of a recycled row's image.
                     if (dataList.get(position).getUserWish().getPhoto() != null && !"".equals(dataList.get(position).getUserWish().getPhoto())) {
                         if (dataList.get(position).getUserWish().getPhoto().contains(",")) {
                             ImageUtils.displayHead(dataList.get(position).getUserWish().getPhoto().split(",")[0], holder.m3Image2);
                         } else {
                             ImageUtils.displayHead(dataList.get(position).getUserWish().getPhoto(), holder.m3Image2);
                         }
+                    } else {
+                        Glide.clear(holder.m3Image2);
+                        holder.m3Image2.setImageDrawable(null);
                     }
                     // This date comes from the message itself, while m3Time1 shows the wish's
                     // publish time unsplit.
@@ -131,6 +134,9 @@ public class AllMessageAdapter extends MyBaseAdapter<Message> {
                         } else {
                             ImageUtils.displayHead(dataList.get(position).getWishMessage().getWish().getPhoto(), holder.m4Image2);
                         }
+                    } else {
+                        Glide.clear(holder.m4Image2);
+                        holder.m4Image2.setImageDrawable(null);
                     }
                 }
                 if (dataList.get(position).getWishMessage() != null) {
@@ -168,13 +174,15 @@ public class AllMessageAdapter extends MyBaseAdapter<Message> {
                 }
             }
             // This listener is attached for every row type. It reads getWishMessage() when tapped,
-            // so a tap on a row without one throws inside onClick, outside this method's catch.
+            // and a tap on a row without one does nothing.
             holder.m4Hf.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startNewActivity(ReleaseStartActivity.class,
-                            dataList.get(position).getWishMessage().getWishId() + "",
-                            dataList.get(position).getWishMessage().getId() + "");
+                    if (dataList.get(position).getWishMessage() != null) {
+                        startNewActivity(ReleaseStartActivity.class,
+                                dataList.get(position).getWishMessage().getWishId() + "",
+                                dataList.get(position).getWishMessage().getId() + "");
+                    }
                 }
             });
 

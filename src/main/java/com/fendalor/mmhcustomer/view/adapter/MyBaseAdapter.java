@@ -123,15 +123,13 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter implements View.OnCli
 
 
     public void startNewActivity(Class<?> cls) {
-        // Starts from the stored context but builds the Intent with getActivity(). After the
-        // one-argument or no-argument constructors, getActivity() is null.
-        context.startActivity(new Intent(getActivity(), cls));
+        context.startActivity(new Intent(context, cls));
     }
 
     public void startNewActivity(Class<?> cls, String data, String type) {
         // Extras use the keys "data" and "type", which the target activity must read with the same
         // names.
-        context.startActivity(new Intent(getActivity(), cls).putExtra("data", data).putExtra("type", type));
+        context.startActivity(new Intent(context, cls).putExtra("data", data).putExtra("type", type));
     }
 
     public void startNewActivityForResult(Class<?> cls, int requestCode) {
@@ -142,13 +140,13 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter implements View.OnCli
     }
 
     public void startNewActivity(Class<?> cls, String d) {
-        Intent intent = new Intent(getActivity(), cls);
+        Intent intent = new Intent(context, cls);
         intent.putExtra("data", d);
         context.startActivity(intent);
     }
 
     public void startNewActivity(Class<?> cls, int data) {
-        Intent intent = new Intent(getActivity(), cls);
+        Intent intent = new Intent(context, cls);
         intent.putExtra("data", data);
         context.startActivity(intent);
     }

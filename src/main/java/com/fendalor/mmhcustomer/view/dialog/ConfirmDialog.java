@@ -47,18 +47,23 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         dialog.setRightListener(rightListener);
         dialog.setLeftListener(leftListener);
         dialog.setOwnerActivity(mActivity);
-        // Clears the static reference on any dismissal, but only through this path, so the field
-        // does not keep a closed dialog or its activity.
+        // Clears the static reference when this dialog is dismissed, so the field does not keep a
+        // closed dialog or its activity.
         dialog.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ConfirmDialog.dialog = null;
+                if (ConfirmDialog.dialog == dialog) {
+                    ConfirmDialog.dialog = null;
+                }
             }
         });
         dialog.show();
     }
 
     public static void showAlert(Activity mActivity, String title, String msg, String rightText, final OnRightListener rightListener) {
+        if (activityIsFinished(mActivity)) {
+            return;
+        }
         dialog = new ConfirmDialog(mActivity, true);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -71,7 +76,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         dialog.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ConfirmDialog.dialog = null;
+                if (ConfirmDialog.dialog == dialog) {
+                    ConfirmDialog.dialog = null;
+                }
             }
         });
         dialog.show();
@@ -145,8 +152,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog is dismissed before the callback runs, so a listener that shows a new dialog
-        // sets the static field after the dismiss listener has already cleared it.
+        // The dismiss listener runs after the callback and clears the static field only while it
+        // holds this dialog, so a new dialog shown by the callback stays tracked.
         dismiss();
         if (v.getId() == R.id.tv_right && mOnRightListener != null) {
             mOnRightListener.onClick(this);

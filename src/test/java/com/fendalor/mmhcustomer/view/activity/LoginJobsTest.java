@@ -3,12 +3,14 @@ package com.fendalor.mmhcustomer.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -203,12 +205,14 @@ public class LoginJobsTest {
         try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
             assertTrue(in.useDelimiter("\\A").next().contains("妈妈烩用户协议"));
         }
+        page.finish(); // back before the page has loaded: its loading dialog was not dismissed
 
         click(login, R.id.tv_register);
         LockNewActivity register = AppDriver.next(LockNewActivity.class);
         click(register, R.id.xie_yi);
         page = AppDriver.next(WebViewActivity.class);
         assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+        assertSame(page, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

@@ -9,12 +9,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fendalor.mmhcustomer.AppDriver;
 import com.fendalor.mmhcustomer.R;
+import com.fendalor.mmhcustomer.model.entity.Message;
 import com.fendalor.mmhcustomer.model.utils.DialogUtils;
+import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
 import com.fendalor.mmhcustomer.presenter.api.BaseApi;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.server.BackendServer;
@@ -24,6 +27,7 @@ import com.fendalor.mmhcustomer.view.activity.MyWishActivity;
 import com.fendalor.mmhcustomer.view.activity.ReleaseStartActivity;
 import com.fendalor.mmhcustomer.view.activity.ShopInfoActivity;
 import com.fendalor.mmhcustomer.view.activity.WishInfoActivity;
+import com.fendalor.mmhcustomer.view.adapter.AllMessageAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -48,6 +52,8 @@ import java.util.Random;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -339,6 +345,37 @@ public class WishJobsTest {
         JsonObject last = AppDriver.call(HttpCent.replyList(app, 1, 2), false).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("谢谢推荐", last.get("content").getAsString());
         assertEquals(reply.getIntent().getStringExtra("type"), last.get("replyId").getAsString());
+    }
+
+    /** A reused row shows no photo of its last message; replying needs the row's wish message. */
+    @Test
+    public void reusedMessageRowsShowTheirOwnWish() {
+        AppDriver.call(HttpCent.addWish(app, "想喝鸡汤", "w1.png"), true);
+        String soup = wishId("想喝鸡汤") + "";
+        AppDriver.signIn("13800000002", "654321");
+        AppDriver.call(HttpCent.addReply(app, soup, "0", "我家会做"), true);
+        AppDriver.call(HttpCent.addReply(app, "2", "0", "楼下那家就不错"), true);
+        AppDriver.signIn("13800000001", "123456");
+        openMain();
+        main.findViewById(R.id.message).performClick();
+        ListView list = AppDriver.next(MessageListActivity.class).findViewById(R.id.listView);
+        AppDriver.waitFor(() -> list.getAdapter().getCount() == 4);
+        AllMessageAdapter adapter = (AllMessageAdapter) list.getAdapter();
+        for (String m : new String[]{"{msgType:2,publishTime:'2018-05-02 09:00',userWish:{user:{},photo:'w1.png'}}",
+                "{msgType:2,publishTime:'2018-05-02 09:00',userWish:{user:{}}}", "{msgType:3}"}) {
+            adapter.dataList.add(MyGsonUtils.getBeanByJson(m, Message.class));
+        }
+        adapter.notifyDataSetChanged();
+        View row = adapter.getView(1, null, list);
+        assertNotNull(image(row, R.id.m4_Image2));
+        assertNull(image(adapter.getView(0, row, list), R.id.m4_Image2));
+        assertNotNull(image(adapter.getView(4, row, list), R.id.m3_Image2));
+        assertNull(image(adapter.getView(5, row, list), R.id.m3_Image2));
+        assertTrue(adapter.getView(6, row, list).findViewById(R.id.m4_hf).performClick());
+    }
+
+    private static Object image(View row, int id) {
+        return ((ImageView) row.findViewById(id)).getDrawable();
     }
 
     /** A noisy square PNG of the given side in the app's files dir, as a camera folder would hold. */

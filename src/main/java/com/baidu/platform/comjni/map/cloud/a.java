@@ -90,6 +90,7 @@ public class a implements ICloudCenter {
          json = new JSONObject(response);
       } catch (JSONException ex) {
          ex.printStackTrace();
+         this.a(1);
          return;
       }
 
