@@ -101,6 +101,7 @@ public abstract class BaseFragment extends Fragment {
                             }
                         }, 1000);
                     }
+                    getOnError(message.getJson(), order);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -108,6 +109,7 @@ public abstract class BaseFragment extends Fragment {
 
             @Override
             public void onError(Throwable throwable) {
+                getOnError("", order);
                 Tools.ShowInfo(activity, Tools.isNetworkAvailable(activity) ? "获取失败请稍后再试" : "当前网络不可用");
             }
 
@@ -128,6 +130,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void getOnFinish() {
+    }
+
+    /**
+     * A refused request: data is the whole answer, or "" when none came.
+     */
+    public void getOnError(String data, int order) {
     }
 
     public void showInfo(String info) {

@@ -114,9 +114,9 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llCart.getLayoutParams();
         params.width = MyUtils.getWidth(getActivity());
-        // Limits the cart panel height to the screen width. getHeight() may still be 0 before
-        // layout, in which case no limit is applied.
-        if (llCart.getHeight() > MyUtils.getWidth(getActivity())) {
+        // Limits the cart panel height to the screen width, measured at full width before layout.
+        llCart.measure(View.MeasureSpec.makeMeasureSpec(params.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        if (llCart.getMeasuredHeight() > MyUtils.getWidth(getActivity())) {
             params.height = MyUtils.getWidth(getActivity());
         }
         llCart.setLayoutParams(params);
@@ -175,6 +175,11 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
 
     private void update(List<CarGoods> list) {
         shopList = list;
+        // A reply that comes after the sheet is closed only tells the page behind it.
+        if (lvCart == null) {
+            EventBus.getDefault().post(new CartEventBus());
+            return;
+        }
         // A new adapter is made on every refresh, so the positions passed to add and reduce refer
         // to the list passed here (shopList), the rows shown.
         adapter = new CartAdapter(getActivity(), list);
@@ -308,7 +313,7 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
       *  购物车
       */
     private void shoppingCart() {
-        RequestParams requestParams = HttpCent.shoppingCart(getActivity(), shopId);
+        RequestParams requestParams = HttpCent.shoppingCart(x.app(), shopId);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -72,8 +72,8 @@ public class DPJFragment extends BaseFragment implements DPJAdapter.AdapterClick
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // page is incremented before the request and is not rolled back if the request
-                // fails, so a later load-more skips that page.
+                // page is incremented before the request; getOnError takes it back if the request
+                // fails, so a later load-more asks for that page again.
                 page++;
                 getData();
             }
@@ -107,6 +107,13 @@ public class DPJFragment extends BaseFragment implements DPJAdapter.AdapterClick
                 break;
         }
         super.getOnSuccess(result, what);
+    }
+
+    @Override
+    public void getOnError(String result, int what) {
+        if (what == 1 && page > 1) {
+            page--;
+        }
     }
 
     @Override

@@ -145,13 +145,13 @@ public class Find2Fragment extends BaseFragment implements XRecyclerView.Loading
 
         switch (order) {
             case 1:
-                // Banners are appended, not replaced, so a second banner reply would repeat every
-                // image in the carousel.
+                // Banners replace the ones held, so a second banner reply does not repeat them.
                 List<Banner> dataList = MyGsonUtils.getBeanListData(data, new TypeToken<List<Banner>>() {
                 });
+                bannerList.clear();
                 bannerList.addAll(dataList);
-                // Rebuilds image URLs from the whole bannerList into listImage without clearing it
-                // first, so entries pile up if this runs again.
+                // Rebuilds image URLs from the whole bannerList into listImage.
+                listImage.clear();
                 for (int i = 0; i < bannerList.size(); i++) {
                     listImage.add(bannerList.get(i).getImg());
                 }
@@ -181,6 +181,17 @@ public class Find2Fragment extends BaseFragment implements XRecyclerView.Loading
                 break;
         }
 
+    }
+
+    @Override
+    public void getOnError(String data, int order) {
+        // A failed wish page ends its spinner, and a failed load-more is asked for again.
+        if (order == 2) {
+            RefreshUtils.onRefresh(wishAdapter, lvFind);
+            if (page > 1) {
+                page--;
+            }
+        }
     }
 
     @Override
@@ -254,8 +265,7 @@ public class Find2Fragment extends BaseFragment implements XRecyclerView.Loading
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and not rolled back, so a failed load skips that
-        // page on the next pull.
+        // The page is advanced before the request; getOnError takes it back if the load fails.
         page++;
         find();
 

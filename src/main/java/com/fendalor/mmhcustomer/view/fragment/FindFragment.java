@@ -176,9 +176,11 @@ public class FindFragment extends BaseFragment implements AllWishAdapter.Adapter
             case 1:
                 List<Banner> dataList = MyGsonUtils.getBeanListData(data, new TypeToken<List<Banner>>() {
                 });
-                // Appends like Find2Fragment, so repeated banner replies duplicate carousel
+                // Replaces like Find2Fragment, so repeated banner replies do not duplicate carousel
                 // images.
+                bannerList.clear();
                 bannerList.addAll(dataList);
+                listImage.clear();
                 for (int i = 0; i < bannerList.size(); i++) {
                     listImage.add(bannerList.get(i).getImg());
                 }
@@ -210,6 +212,14 @@ public class FindFragment extends BaseFragment implements AllWishAdapter.Adapter
         // Called after the switch, so the lists are updated before the base class handles the
         // reply.
         super.getOnSuccess(data, order);
+    }
+
+    @Override
+    public void getOnError(String data, int order) {
+        // A failed load-more gives its page back, so the next pull asks for it again.
+        if (order == 2 && page > 1) {
+            page--;
+        }
     }
 
     @Override

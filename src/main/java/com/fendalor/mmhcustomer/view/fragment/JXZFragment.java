@@ -67,8 +67,8 @@ public class JXZFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Incremented before the request and never rolled back on failure, so a failed
-                // load skips that page.
+                // Incremented before the request; getOnError takes it back on failure, so a failed
+                // load is asked for again.
                 page++;
                 getData();
             }
@@ -105,6 +105,13 @@ public class JXZFragment extends BaseFragment {
                 break;
         }
         super.getOnSuccess(data, order);
+    }
+
+    @Override
+    public void getOnError(String data, int order) {
+        if (order == 1 && page > 1) {
+            page--;
+        }
     }
 
     @Override

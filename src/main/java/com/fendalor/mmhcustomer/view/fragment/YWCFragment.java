@@ -62,8 +62,8 @@ public class YWCFragment extends BaseFragment implements YWCAdapter.AdapterClick
 
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
-                // Incremented before the response arrives and not rolled back if the request
-                // fails, so the next load-more skips a page.
+                // Incremented before the response arrives; getOnError takes it back if the request
+                // fails, so the next load-more asks for that page again.
                 page++;
                 getData();
             }
@@ -106,6 +106,13 @@ public class YWCFragment extends BaseFragment implements YWCAdapter.AdapterClick
                 break;
         }
         super.getOnSuccess(data, order);
+    }
+
+    @Override
+    public void getOnError(String data, int order) {
+        if (order == 1 && page > 1) {
+            page--;
+        }
     }
 
     @Override

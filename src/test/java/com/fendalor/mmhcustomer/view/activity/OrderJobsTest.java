@@ -167,6 +167,20 @@ public class OrderJobsTest {
         waitRows(doneTab, YWCFragment.class, 10);
     }
 
+    @Test
+    public void aFailedLoadMoreOfDoneOrdersIsAskedForAgain() throws Exception {
+        AllOrderActivity orders = AppDriver.open(AllOrderActivity.class, new Intent().putExtra("data", "2"));
+        waitRows(orders, YWCFragment.class, 10);
+        TwinklingRefreshLayout refresh = orders.findViewById(R.id.refresh);
+        BackendServer.stop();
+        refresh.startLoadMore();
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        BackendServer.start();
+        AppDriver.signIn("13800000001", "123456");
+        refresh.startLoadMore();
+        waitRows(orders, YWCFragment.class, 11);
+    }
+
     /** Two small real PNG files of different colours, as the photo picker returns them. */
     private ArrayList<String> photos() throws Exception {
         ArrayList<String> paths = new ArrayList<>();

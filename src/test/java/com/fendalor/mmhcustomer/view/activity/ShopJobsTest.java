@@ -293,6 +293,17 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void cartSheetClosedBeforeTheReplyStillUpdatesTheShopPage() {
+        openShop("1");
+        tapMenu(0, R.id.add, "1");
+        View view = openSheet(shop).getView();
+        tap(view.findViewById(R.id.lv_cart), 0, R.id.add);
+        click(view.findViewById(R.id.view_top));
+        AppDriver.waitFor(() -> "2".equals(text(shop, R.id.tv_number)));
+        assertEquals("{101=2}", serverCart().toString());
+    }
+
+    @Test
     public void collectCouponsEvaluationsAndShare() {
         openShop("1");
         // The seed user has collected this shop.

@@ -195,6 +195,18 @@ public class WishJobsTest {
     }
 
     @Test
+    public void aFailedLoadMoreEndsItsSpinner() {
+        othersWishes(9);
+        openFeed();
+        BackendServer.stop();
+        feed.lvFind.scrollToPosition(11);
+        AppDriver.waitFor(() -> true);
+        feed.lvFind.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(View.VISIBLE, feed.lvFind.getFootView().getVisibility());
+        AppDriver.waitFor(() -> feed.lvFind.getFootView().getVisibility() == View.GONE);
+    }
+
+    @Test
     public void publishWishWithPhotosShowsInFeedAndMine() throws Exception {
         openFeed();
         main.findViewById(R.id.release).performClick();
