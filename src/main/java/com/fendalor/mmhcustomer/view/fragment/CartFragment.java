@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.google.gson.reflect.TypeToken;
+import com.fendalor.mmhcustomer.MyApplication;
 import com.fendalor.mmhcustomer.R;
 import com.fendalor.mmhcustomer.model.entity.AllGoods;
 import com.fendalor.mmhcustomer.model.entity.CarGoods;
@@ -313,7 +314,7 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
       *  购物车
       */
     private void shoppingCart() {
-        RequestParams requestParams = HttpCent.shoppingCart(x.app(), shopId);
+        RequestParams requestParams = HttpCent.shoppingCart(MyApplication.getContext(), shopId);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
