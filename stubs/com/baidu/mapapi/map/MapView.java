@@ -15,4 +15,7 @@ public class MapView extends FrameLayout {
     public BaiduMap getMap() {
         return map;
     }
+
+    public void onDestroy() {
+    }
 }

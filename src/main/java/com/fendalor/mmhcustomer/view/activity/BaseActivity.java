@@ -246,10 +246,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     public void showLeftText(String text) {
-	// The left text view is shown without setting the given text, and clicks go to this activity's
-	// onClick, which ignores that id.
+	// Clicks go to this activity's onClick, where a subclass handles R.id.tv_left as it does
+	// R.id.tv_right.
 	imgBack.setVisibility(View.GONE);
 	tvLeft.setVisibility(View.VISIBLE);
+	tvLeft.setText(text);
 	tvLeft.setOnClickListener(this);
     }
 
@@ -563,10 +564,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		    // jsonObject is a shared field, so concurrent requests overwrite each other's parsed
 		    // response.
 		    jsonObject = new JSONObject(message.getJson());
-		    // A "code" below 2000 counts as success; anything else goes to the message and error
-		    // branch, and a non-numeric or missing code falls into the outer catch, so neither
-		    // getOnSuccess nor getOnError runs for that response.
-		    if(jsonObject.getInt("code") < 2000) {
+		    // A "code" below 2000 counts as success; anything else, a non-numeric or missing code
+		    // too, goes to the message and error branch.
+		    if(jsonObject.optInt("code", 2000) < 2000) {
 			try {
 			    // A missing "data" field still reports success, with an empty string, so
 			    // subclasses see success even when there is no payload.
@@ -577,16 +577,16 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			}
 
 		    } else {
-			String msg = jsonObject.getString("msg");
+			String msg = jsonObject.optString("msg");
 			// Only messages shorter than 50 characters are shown, and the literal text "null" is
-			// suppressed because getString returns it for a JSON null.
+			// suppressed because optString returns it for a JSON null.
 			if(msg.length() < 50 && !TextUtils.isEmpty(msg) && !msg.equals("null")) {
 			    showInfo(msg);
 			}
 			// On this exact message the stored alias and user info are cleared, every tracked
 			// activity is finished and push is stopped, then login opens; the one-second delay
 			// lets the message toast show first.
-			if (jsonObject.getString("msg").equals("登陆过期")) {
+			if (jsonObject.optString("msg").equals("登陆过期")) {
 	    			new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -645,7 +645,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		try {
 		 
 		    jsonObject = new JSONObject(message.getJson());
-		    if(jsonObject.getInt("code") < 2000) {
+		    if(jsonObject.optInt("code", 2000) < 2000) {
 			try {
 			    getOnSuccess(jsonObject.getString("data"), order);
 			} catch(JSONException e) {
@@ -654,18 +654,18 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			}
 			
 		    } else {
-		    	String msg = jsonObject.getString("msg");
+		    	String msg = jsonObject.optString("msg");
 		    	if(msg.length() < 50 && !TextUtils.isEmpty(msg) && !msg.equals("null")) {
 		    		showInfo(msg);
 		    	}
-		    	// Unlike get and get2, this path does not stop push before returning to login.
-		    	if (jsonObject.getString("msg").equals("登陆过期")) {
+		    	if (jsonObject.optString("msg").equals("登陆过期")) {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							preferencesUtils.put("aliasId", "");
 					    	preferencesUtils.putObject("userInfo", null);
 					    	ActivityGroupUtils.finishAllActivity();
+					    	JPushInterface.stopPush(BaseActivity.this);
 							startNewActivity(LoginActivity.class);
 						}
 					}, 1000);
@@ -713,7 +713,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		try {
 		    
 		    jsonObject = new JSONObject(message.getJson());
-		    if(jsonObject.getInt("code") < 2000) {
+		    if(jsonObject.optInt("code", 2000) < 2000) {
 			try {
 			    getOnSuccess(jsonObject.getString("data"), order);
 			} catch(JSONException e) {
@@ -722,13 +722,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			}
 
 		    } else {
-			String msg = jsonObject.getString("msg");
+			String msg = jsonObject.optString("msg");
 			// Unlike get and post, there is no 50-character limit here, so long server messages
 			// are shown too.
 			if(!TextUtils.isEmpty(msg) && !msg.equals("null")) {
 			    showInfo(msg);
 			}
-			if (jsonObject.getString("msg").equals("登陆过期")) {
+			if (jsonObject.optString("msg").equals("登陆过期")) {
         			new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {

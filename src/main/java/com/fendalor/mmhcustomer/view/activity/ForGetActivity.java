@@ -125,4 +125,10 @@ public class ForGetActivity extends BaseActivity {
         super.getOnSuccess(data, order);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
+
 }

@@ -139,4 +139,10 @@ public class LockNewActivity extends BaseActivity {
         super.getOnSuccess(data, order);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
+
 }

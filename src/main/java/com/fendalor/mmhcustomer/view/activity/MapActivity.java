@@ -204,6 +204,8 @@ public class MapActivity extends BaseActivity implements BDLocationListener,
                 // poiInfoList is the list given to the adapter, so list positions index into it
                 // directly.
                 SuggestionResult.SuggestionInfo info = poiInfoList.get(position);
+                // A suggestion without a point is not taken, so the label keeps the saved address.
+                if (info.pt == null) return;
 
                 addressContent.setText(info.key);
                 // setMap also stores info.key as addr, since addressContent is updated on the line
@@ -319,7 +321,7 @@ public class MapActivity extends BaseActivity implements BDLocationListener,
      */
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
         String str = mapStatus.toString();
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        GeoCoder geoCoder = mGeoCoder;
 //根据屏幕中心点变更 获得地理位置
         latitude = mapStatus.target.latitude;
         longitude = mapStatus.target.longitude;
@@ -371,6 +373,10 @@ public class MapActivity extends BaseActivity implements BDLocationListener,
         // mPoiSearch is created in search(), reached from initData, so it exists here once the
         // screen has started.
         mPoiSearch.destroy();
+        mGeoCoder.destroy();
+        mLocationClient.unRegisterLocationListener(this);
+        mLocationClient.stop();
+        chooseMapMv.onDestroy();
     }
 
     @Override

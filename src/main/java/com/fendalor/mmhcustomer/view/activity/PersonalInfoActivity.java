@@ -261,6 +261,7 @@ public class PersonalInfoActivity extends BaseActivity implements GenderDialog.D
                             @Override
                             public void onError(Throwable e) {
                                 // 当压缩过程出现问题时调用
+                                DialogUtils.disMissDialog();
                                 showInfo("图片压缩失败，请重试");
                             }
                         }).launch();    //启动压缩

@@ -93,11 +93,11 @@ public class StartActivity extends BaseActivity {
         switch (order){
             case  1:
                 try {
-                    // A parse failure is swallowed, so the user is left on this screen with no
-                    // navigation.
+                    // An unreadable or empty answer goes on as a failed check does.
                     Version version=MyGsonUtils.getBeanByJson(data,Version.class);
                     check(version);
                 } catch (Exception e) {e.printStackTrace();
+                    initUIData();
                 }
                 break;
         }
@@ -237,5 +237,6 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 }

@@ -214,10 +214,11 @@ public class WishInfoActivity extends BaseActivity implements ShareDialog.MyClic
                 commentList.addAll(comments);
                 commentAdapter.notifyDataSetChanged();
                 break;
-            // Order 2 is a like; the icon switches to liked but the count text is not updated.
+            // Order 2 is a like; the icon switches to liked and the count goes up by one.
             case 2:
                 dz.setImageResource(R.mipmap.zhan_black);
                 dzNumber.setText("赞");
+                dzNum.setText("赞 " + (Integer.parseInt(wish.getCountLick()) + 1));
                 break;
             case 3:
                 showInfo("心愿已删除");

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -25,11 +26,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -156,6 +160,24 @@ public class CollectionAddressJobsTest {
         map.findViewById(R.id.tv_right).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         assertFalse(map.isFinishing());
+    }
+
+    @Test
+    public void leavingTheMapStopsLocatingAndASuggestionWithoutAPointIsNotTaken() throws Exception {
+        ActivityController<MapActivity> left = Robolectric.buildActivity(MapActivity.class).setup();
+        Field client = MapActivity.class.getDeclaredField("mLocationClient");
+        client.setAccessible(true);
+        left.pause().stop().destroy();
+        assertFalse(((LocationClient) client.get(left.get())).isStarted());
+
+        MyApplication.address = "锦江区红星路二段 10 号";
+        MapActivity map = AppDriver.open(MapActivity.class, new Intent());
+        ListView suggestions = filled(map, R.id.lv_address, 3);
+        map.poiInfoList.get(1).pt = null;
+        tap(suggestions, 1);
+        map.findViewById(R.id.tv_right).performClick();
+        assertEquals(((TextView) map.findViewById(R.id.addressContent)).getText().toString(),
+                shadowOf(map).getResultIntent().getStringExtra("address"));
     }
 
     @Test

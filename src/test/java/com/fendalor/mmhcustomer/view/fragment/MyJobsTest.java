@@ -1,6 +1,7 @@
 package com.fendalor.mmhcustomer.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,10 +150,20 @@ public class MyJobsTest {
         AppDriver.waitFor(() -> edit(info, R.id.tv_name).length() > 0);
         assertEquals("川菜", edit(info, R.id.tv_phone));
 
+        // a file that is no picture: a message, and the screen is not left blocked
+        File bad = new File(app.getExternalFilesDir(null), "bad.jpg");
+        Files.write(bad.toPath(), new byte[200 * 1024]);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(bad.getPath());
+        click(info.findViewById(R.id.rl_avatar));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        AppDriver.waitFor(() -> ShadowToast.showedToast("图片压缩失败，请重试"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         click(info.findViewById(R.id.rl_avatar));
         Intent picker = shadowOf(info).getNextStartedActivityForResult().intent;
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(photo(0x3366CC));
+        photos.set(0, photo(0x3366CC));
         shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
         waitForColor(info.findViewById(R.id.img_avatar), 0x3366CC);
 
