@@ -164,7 +164,8 @@ public class CollectionAddressJobsTest {
 
     @Test
     public void leavingTheMapStopsLocatingAndASuggestionWithoutAPointIsNotTaken() throws Exception {
-        ActivityController<MapActivity> left = Robolectric.buildActivity(MapActivity.class).setup();
+        // left before the first fix arrives (nothing has run the looper yet)
+        ActivityController<MapActivity> left = Robolectric.buildActivity(MapActivity.class).create().start().resume();
         Field client = MapActivity.class.getDeclaredField("mLocationClient");
         client.setAccessible(true);
         left.pause().stop().destroy();
