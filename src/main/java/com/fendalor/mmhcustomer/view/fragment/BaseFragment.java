@@ -81,11 +81,11 @@ public abstract class BaseFragment extends Fragment {
             public void onSuccess(NetMessage message) {
                 try {
                     JSONObject json = new JSONObject(message.getJson());
-                    if (json.getInt("code") < 2000) {
+                    if (json.optInt("code", 2000) < 2000) {
                         getOnSuccess(json.optString("data"), order);
                         return;
                     }
-                    String msg = json.getString("msg");
+                    String msg = json.optString("msg");
                     if (msg.length() < 50 && !TextUtils.isEmpty(msg) && !msg.equals("null")) {
                         showInfo(msg);
                     }
