@@ -388,7 +388,8 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                 List<Banner> hot = MyGsonUtils.<Banner>getBeanListData(data, new TypeToken<List<Banner>>() {
                 });
                 hotList.addAll(hot);
-                for (int i = 0; i < hotList.size(); i++) {
+                // Only three hot views exist, so items past the third are not shown.
+                for (int i = 0; i < hotList.size() && i < hotViewList.size(); i++) {
                     Glide.with(getActivity()).load(BaseApi.IMAGE_URL + hotList.get(i).getImg())
                             .transform(new CenterCrop(getActivity()), new ZQImageViewRoundOval(getActivity()))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -567,7 +568,12 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
     public void Event(CurrencyEvent<Object> event) {
         switch (event.getWhat()) {
             case 20004:
-                cityName.setText(MyApplication.bdLocation.getDistrict() + "·" + MyApplication.bdLocation.getPoiList().get(0).getName());
+                // Without a point of interest the no-location text of initData is shown.
+                if (MyApplication.bdLocation.getPoiList() != null && MyApplication.bdLocation.getPoiList().size() != 0) {
+                    cityName.setText(MyApplication.bdLocation.getDistrict() + "·" + MyApplication.bdLocation.getPoiList().get(0).getName());
+                } else {
+                    cityName.setText("暂无定位信息");
+                }
                 break;
             case 20005:
                 cityName.setText("定位失败");
@@ -578,7 +584,12 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                 // The area id is kept as a String because it is passed to the shop list request
                 // that way.
                 areaId = String.valueOf(areas.getId());
-                cityName.setText(areas.getAreaName() + "·" + MyApplication.bdLocation.getPoiList().get(0).getName());
+                // Without a fix or a point of interest only the area name is shown, as in onEvent.
+                if (MyApplication.bdLocation != null && MyApplication.bdLocation.getPoiList() != null && MyApplication.bdLocation.getPoiList().size() != 0) {
+                    cityName.setText(areas.getAreaName() + "·" + MyApplication.bdLocation.getPoiList().get(0).getName());
+                } else {
+                    cityName.setText(areas.getAreaName());
+                }
                 lvMain.refresh();
                 break;
         }

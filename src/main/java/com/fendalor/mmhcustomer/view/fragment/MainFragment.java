@@ -148,6 +148,9 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
         // registration; registering twice without unregistering would make EventBus throw.
         EventBus.getDefault().register(this);
         setLayoutSize();
+        // A recreated view brings new hot views, so the old ones are let go first.
+        hotViewList.clear();
+        hotTextList.clear();
         hotViewList.add(hot1);
         hotViewList.add(hot2);
         hotViewList.add(hot3);
@@ -344,44 +347,33 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
         Log.i("aaa", "280" + data + "//order===>" + order);
         switch (order) {
             case 1:
-                // Banner, hot and advert lists are only cleared when page is 1, yet these requests
-                // are sent once from initView before any refresh sets page, so on that first call
-                // page is still 0 and nothing is cleared.
-                if (page == 1) {
-                    bannerList.clear();
-                    listImage.clear();
-                }
+                // Banner, hot and advert answers are whole lists, not shop pages, so each one
+                // replaces what was there whatever page the shop list stands at.
+                bannerList.clear();
+                listImage.clear();
                 List<Banner> dataList = MyGsonUtils.getBeanListData(data, new TypeToken<List<Banner>>() {
                 });
                 bannerList.addAll(dataList);
-                // The loop walks all of bannerList, not only the new items, so when page is not 1
-                // the old banners are appended to listImage a second time; image index must stay
-                // equal to bannerList index because the click delegate looks up bannerList by
-                // position.
+                // Image index must stay equal to bannerList index because the click delegate
+                // looks up bannerList by position.
                 for (int i = 0; i < bannerList.size(); i++) {
                     listImage.add(bannerList.get(i).getImg());
                 }
                 banner.setData(listImage, null);
                 break;
             case 2:
-                if (page == 1) {
-                    hotList.clear();
-                }
+                hotList.clear();
                 List<Banner> dataList1 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Banner>>() {
                 });
                 hotList.addAll(dataList1);
-                // Indexes hotViewList and hotTextList by the size of hotList, which holds exactly
-                // three views; a fourth hot item, or a second response appended without clearing,
-                // throws IndexOutOfBoundsException.
-                for (int i = 0; i < hotList.size(); i++) {
+                // Only three hot views exist, so items past the third are not shown.
+                for (int i = 0; i < hotList.size() && i < hotViewList.size(); i++) {
                     ImageUtils.displayRoundedImages(hotList.get(i).getImg(), hotViewList.get(i));
                     hotTextList.get(i).setText(hotList.get(i).getTitle());
                 }
                 break;
             case 3:
-                if (page == 1) {
-                    advertList.clear();
-                }
+                advertList.clear();
                 List<Advert> dataList2 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Advert>>() {
                 });
                 advertList.addAll(dataList2);
@@ -573,10 +565,14 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
     public void Event(final CurrencyEvent<Object> event) {
         switch (event.getWhat()) {
             case 20004:
-                // Events 20004 and 20006 read the first point of interest without checking, so
-                // they assume a location whose list is non-null and not empty.
-                cityName.setText(MyApplication.bdLocation.getDistrict() + "·" + ((Poi) MyApplication.bdLocation
-                        .getPoiList().get(0)).getName());
+                // Without a point of interest 20004 shows the no-location text, as initData does,
+                // and 20006 the area name alone.
+                if (MyApplication.bdLocation.getPoiList() != null && MyApplication.bdLocation.getPoiList().size() > 0) {
+                    cityName.setText(MyApplication.bdLocation.getDistrict() + "·" + ((Poi) MyApplication.bdLocation
+                            .getPoiList().get(0)).getName());
+                } else {
+                    cityName.setText("暂无定位信息");
+                }
                 break;
             case 20005:
                 cityName.setText("定位失败");
@@ -587,8 +583,13 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 // The chosen area id filters later shop requests, and a refresh reloads the list
                 // for it.
                 areaId = String.valueOf(((Areas) event.getData()).getId());
-                cityName.setText(((Areas) event.getData()).getAreaName() + "·" + ((Poi) MyApplication.bdLocation
-                        .getPoiList().get(0)).getName());
+                if (MyApplication.bdLocation != null && MyApplication.bdLocation.getPoiList() != null
+                        && MyApplication.bdLocation.getPoiList().size() > 0) {
+                    cityName.setText(((Areas) event.getData()).getAreaName() + "·" + ((Poi) MyApplication.bdLocation
+                            .getPoiList().get(0)).getName());
+                } else {
+                    cityName.setText(((Areas) event.getData()).getAreaName());
+                }
                 refresh.startRefresh();
                 break;
 

@@ -80,7 +80,8 @@ public class MyFragment extends BaseFragment {
     private List<Coupon> couponList = new ArrayList<>();
 
     /**
-     * Stays null until the order 1 response arrives; tapping rel0 before then dereferences it.
+     * Stays null until the order 1 response arrives; tapping rel0 before then opens the chat
+     * without client details.
      */
     private PersonalInfo personal;
     @BindView(R.id.lin1)
@@ -202,9 +203,8 @@ public class MyFragment extends BaseFragment {
                 // screen.
                 personal = MyGsonUtils.getBeanByJson(data, PersonalInfo.class);
                 ImageUtils.displayCircleImage(personal.getHeadImg(), userImage, R.mipmap.head_no_have);
-                // An empty nickname leaves whatever the name view already shows; a null nickname
-                // throws here.
-                if (!personal.getNickName().equals("")) {
+                // An empty or null nickname leaves whatever the name view already shows.
+                if (personal.getNickName() != null && !personal.getNickName().equals("")) {
                     userName.setText(personal.getNickName());
                 }
                 String sex = "男";
@@ -213,9 +213,9 @@ public class MyFragment extends BaseFragment {
                 if (personal.getGender() != 1) {
                     sex = "女";
                 }
-                // Builds "gender/hometown/口味label", e.g. "男/Beijing/口味辣"; a null label object
-                // throws.
-                userType.setText(sex + "/" + personal.getHometown() + "/口味" + personal.getLabel().getLabel());
+                // Builds "gender/hometown/口味label", e.g. "男/Beijing/口味辣"; with no label object
+                // nothing follows "口味".
+                userType.setText(sex + "/" + personal.getHometown() + "/口味" + (personal.getLabel() == null ? "" : personal.getLabel().getLabel()));
                 break;
             case 3:
                 List<JXZOrder> dataList = MyGsonUtils.getBeanListData(data, new TypeToken<List<JXZOrder>>() {
@@ -257,10 +257,12 @@ public class MyFragment extends BaseFragment {
                 // Client details handed to the customer chat SDK; the avatar is a relative path,
                 // so the image host is prepended.
                 HashMap<String, String> clientInfo = new HashMap<>();
-                clientInfo.put("name", personal.getNickName());
-                clientInfo.put("avatar", BaseApi.IMAGE_URL + personal.getHeadImg());
-                clientInfo.put("gender", personal.getGender() == 1 ? "男" : "女");
-                clientInfo.put("tel", personal.getPhone());
+                if (personal != null) {
+                    clientInfo.put("name", personal.getNickName());
+                    clientInfo.put("avatar", BaseApi.IMAGE_URL + personal.getHeadImg());
+                    clientInfo.put("gender", personal.getGender() == 1 ? "男" : "女");
+                    clientInfo.put("tel", personal.getPhone());
+                }
                 Intent intent = new MQIntentBuilder(getActivity()).setClientInfo(clientInfo).build();
                 startActivity(intent);
                 break;

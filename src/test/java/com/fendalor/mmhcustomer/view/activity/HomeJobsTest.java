@@ -14,10 +14,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.fendalor.mmhcustomer.AppDriver;
 import com.fendalor.mmhcustomer.MyApplication;
 import com.fendalor.mmhcustomer.R;
 import com.fendalor.mmhcustomer.model.entity.Shop;
+import com.fendalor.mmhcustomer.model.utils.CurrencyEvent;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.server.BackendServer;
 import com.fendalor.mmhcustomer.view.dialog.SortTypeDialog;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -181,6 +184,18 @@ public class HomeJobsTest {
         CityActivity none = AppDriver.next(CityActivity.class);
         AppDriver.waitFor(() -> none.findViewById(R.id.zwxx).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) none.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void locatedWithoutPointsOrAreaChosenBeforeAFix() {
+        launch();
+        MyApplication.bdLocation = new BDLocation();
+        EventBus.getDefault().post(new CurrencyEvent<Object>("", 20004));
+        assertEquals("暂无定位信息", text(R.id.cityName));
+        MyApplication.bdLocation = null;
+        EventBus.getDefault().post(new CurrencyEvent<Object>("{\"id\":510107,\"areaName\":\"武侯区\"}", 20006));
+        assertEquals("武侯区", text(R.id.cityName));
+        AppDriver.waitFor(() -> shops().equals(Arrays.asList("李阿姨面馆")));
     }
 
     @Test

@@ -7,18 +7,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.fendalor.mmhcustomer.AppDriver;
+import com.fendalor.mmhcustomer.MyApplication;
 import com.fendalor.mmhcustomer.R;
+import com.fendalor.mmhcustomer.model.entity.Areas;
+import com.fendalor.mmhcustomer.model.utils.CurrencyEvent;
 import com.fendalor.mmhcustomer.model.utils.PreferencesUtils;
 import com.fendalor.mmhcustomer.presenter.api.BaseApi;
 import com.fendalor.mmhcustomer.server.BackendServer;
 import com.fendalor.mmhcustomer.view.dialog.ConfirmDialog;
 import com.fendalor.mmhcustomer.view.fragment.FindFragment;
 import com.fendalor.mmhcustomer.view.fragment.MainFragment;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -35,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
@@ -149,6 +159,44 @@ public class MainJobsTest {
             controller.pause().stop().destroy();
             controller = null;
         }
+    }
+
+    @Test
+    public void olderHomeRedrawnAfterLoadMoreAndLocatedWithoutPoints() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        MainFragment home = new MainFragment();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        fm.beginTransaction().add(android.R.id.content, home).commitNow();
+        AppDriver.pass(1000);
+        AppDriver.waitFor(() -> "春季养生汤".equals(text(home, R.id.tv1)));
+        View refresh = home.getView().findViewById(R.id.refresh);
+        ((ViewGroup) refresh).getChildAt(0).scrollTo(0, 100000);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((JsonObject) db.get(null)).getAsJsonArray("hot").remove(0);
+        // The view is made anew, as on return from the back stack, while the shops stand at page 2.
+        fm.beginTransaction().detach(home).commitNow();
+        fm.beginTransaction().attach(home).commitNow();
+        AppDriver.waitFor(() -> "厨师的故事".equals(text(home, R.id.tv1)));
+        ViewPager pager = (ViewPager) ((BGABanner) home.getView().findViewById(R.id.banner)).getChildAt(0);
+        AppDriver.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        MyApplication.bdLocation = new BDLocation();
+        EventBus.getDefault().post(new CurrencyEvent<Object>("", 20004));
+        assertEquals("暂无定位信息", text(home, R.id.cityName));
+        Areas area = new Areas();
+        area.setAreaName("武侯区");
+        EventBus.getDefault().post(new CurrencyEvent<Object>(area, 20006));
+        MyApplication.bdLocation = null;
+        assertEquals("武侯区", text(home, R.id.cityName));
+    }
+
+    private static String text(Fragment tab, int id) {
+        return ((TextView) tab.getView().findViewById(id)).getText().toString();
     }
 
     private MainActivity launch() {

@@ -140,6 +140,21 @@ public class MyJobsTest {
     }
 
     @Test
+    public void chatWithoutProfileAndProfileWithoutNameOrLabel() {
+        BackendServer.stop();
+        MainActivity main = AppDriver.open(MainActivity.class, new Intent(app, MainActivity.class));
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
+        MyFragment my = (MyFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.me_page));
+        subscribers.add(my);
+        shadowOf(app).clearNextStartedActivities();
+        click(my.getView().findViewById(R.id.rel0));
+        AppDriver.next(MQConversationActivity.class);
+        // A new account's profile, as a server sends it with no nickname and no flavour.
+        my.getOnSuccess("{\"headImg\":\"\",\"nickName\":null,\"gender\":2,\"hometown\":\"成都\",\"label\":null}", 1);
+        assertEquals("女/成都/口味", text(my, R.id.user_type));
+    }
+
+    @Test
     public void editProfileUploadsAvatarAndRefreshesMyPage() throws Exception {
         MyFragment my = openMyTab();
         click(my.getView().findViewById(R.id.user_image));
