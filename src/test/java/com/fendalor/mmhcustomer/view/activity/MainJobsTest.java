@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -170,7 +171,7 @@ public class MainJobsTest {
         FragmentManager fm = controller.get().getSupportFragmentManager();
         fm.beginTransaction().add(android.R.id.content, home).commitNow();
         AppDriver.pass(1000);
-        AppDriver.waitFor(() -> "春季养生汤".equals(text(home, R.id.tv1)));
+        AppDriver.waitFor(() -> ((ListView) home.getView().findViewById(R.id.listView)).getCount() == 3);
         View refresh = home.getView().findViewById(R.id.refresh);
         ((ViewGroup) refresh).getChildAt(0).scrollTo(0, 100000);
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
