@@ -19,61 +19,62 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds one search at a time: b records the type of the last request and d the token flag, so a
- * second request started before the first answers changes how the first reply is parsed.
+ * Holds one search at a time: searchType records the type of the last request and withToken the
+ * token flag, so a second request started before the first answers changes how the first reply is
+ * parsed.
  */
 public class a implements ICloudCenter {
-   private CloudListener c;
-   private int b;
-   private boolean d;
-   private boolean e;
-   protected final Lock a;
-   private AsyncHttpClient f;
-   String h;
-   Handler g;
+   private CloudListener listener;
+   private int searchType;
+   private boolean withToken;
+   private boolean withSign;
+   protected final Lock listenerLock;
+   private AsyncHttpClient httpClient;
+   String lastResponse;
+   Handler mainHandler;
 
    public a() {
-      this.a = new ReentrantLock();
-      this.d = true;
-      this.e = true;
-      this.f = new AsyncHttpClient();
-      this.g = new Handler(Looper.getMainLooper());
+      this.listenerLock = new ReentrantLock();
+      this.withToken = true;
+      this.withSign = true;
+      this.httpClient = new AsyncHttpClient();
+      this.mainHandler = new Handler(Looper.getMainLooper());
    }
 
-   final boolean a() {
+   final boolean isMainThread() {
       return Looper.myLooper() == Looper.getMainLooper();
    }
 
-   private boolean d(String url) {
+   private boolean send(String url) {
       if(url == null) {
          return false;
       } else {
          // Returns true once the request is queued; the result or error arrives later through b.
-         this.f.get(url, new b(this));
+         this.httpClient.get(url, new b(this));
          return true;
       }
    }
 
    // Appends the optional token, the phone info and the optional signature to the request URL
-   private String e(String url) {
-      // Null or empty input yields null, which d(String) turns into a false return without a
+   private String signUrl(String url) {
+      // Null or empty input yields null, which send(String) turns into a false return without a
       // request.
       if(url != null && !url.equals("")) {
          String authToken = HttpClient.getAuthToken();
          // With no auth token the listener is told -4 straight away and no request is sent.
          if(authToken == null) {
-            this.a(-4);
+            this.reportError(-4);
             return null;
          } else {
             String withInfo = url;
-            if(this.d) {
+            if(this.withToken) {
                withInfo = url + "&token=" + AppMD5.encodeUrlParamsValue(authToken);
             }
 
             // The signature must be computed after the token and phone info are appended, since it
             // covers the whole encoded query.
             url = withInfo = withInfo + HttpClient.getPhoneInfo();
-            if(this.e) {
+            if(this.withSign) {
                url = withInfo + "&sign=" + AppMD5.getSignMD5String(Uri.parse(withInfo).buildUpon().build().getEncodedQuery());
             }
 
@@ -84,18 +85,18 @@ public class a implements ICloudCenter {
       }
    }
 
-   final void f(String response) {
+   final void handleResponse(String response) {
       JSONObject json;
       try {
          json = new JSONObject(response);
       } catch (JSONException ex) {
          ex.printStackTrace();
-         this.a(1);
+         this.reportError(1);
          return;
       }
 
       // The reply is parsed by the type set by the most recent request, not the one that sent it.
-      switch(this.b) {
+      switch(this.searchType) {
       case 10001:
          CloudSearchResult searchResult = new CloudSearchResult();
 
@@ -105,15 +106,15 @@ public class a implements ICloudCenter {
             ex.printStackTrace();
          }
 
-         // Listener calls run under lock a, so a listener swap through a(CloudListener) never
-         // happens mid-callback.
-         this.a.lock();
+         // Listener calls run under listenerLock, so a listener swap through a(CloudListener)
+         // never happens mid-callback.
+         this.listenerLock.lock();
 
          try {
-            this.c.onGetSearchResult(searchResult, searchResult.status);
+            this.listener.onGetSearchResult(searchResult, searchResult.status);
             return;
          } finally {
-            this.a.unlock();
+            this.listenerLock.unlock();
          }
       case 10002:
          DetailSearchResult detailResult = new DetailSearchResult();
@@ -124,13 +125,13 @@ public class a implements ICloudCenter {
             ex.printStackTrace();
          }
 
-         this.a.lock();
+         this.listenerLock.lock();
 
          try {
-            this.c.onGetDetailSearchResult(detailResult, detailResult.status);
+            this.listener.onGetDetailSearchResult(detailResult, detailResult.status);
             return;
          } finally {
-            this.a.unlock();
+            this.listenerLock.unlock();
          }
       case 10003:
          CloudRgcResult rgcResult = new CloudRgcResult();
@@ -142,12 +143,12 @@ public class a implements ICloudCenter {
          }
 
          // This case has no return, so it falls through to the empty default.
-         this.a.lock();
+         this.listenerLock.lock();
 
          try {
-            this.c.onGetCloudRgcResult(rgcResult, rgcResult.status);
+            this.listener.onGetCloudRgcResult(rgcResult, rgcResult.status);
          } finally {
-            this.a.unlock();
+            this.listenerLock.unlock();
          }
       default:
       }
@@ -155,67 +156,67 @@ public class a implements ICloudCenter {
 
    @Override
    public void a(CloudListener listener) {
-      this.a.lock();
-      this.c = listener;
-      this.a.unlock();
+      this.listenerLock.lock();
+      this.listener = listener;
+      this.listenerLock.unlock();
    }
 
    @Override
    public boolean a(String url) {
-      // The type must be set before e runs, because e can report -4 through a(int), which picks
-      // the callback by this type.
-      this.b = 10001;
+      // The type must be set before signUrl runs, because signUrl can report -4 through
+      // reportError, which picks the callback by this type.
+      this.searchType = 10001;
       // Only the reverse geocoding call c adds the token; both search calls send without it.
-      this.d = false;
-      return this.d(this.e(url));
+      this.withToken = false;
+      return this.send(this.signUrl(url));
    }
 
    @Override
    public boolean b(String url) {
-      this.b = 10002;
-      this.d = false;
-      return this.d(this.e(url));
+      this.searchType = 10002;
+      this.withToken = false;
+      return this.send(this.signUrl(url));
    }
 
    @Override
    public boolean c(String url) {
-      this.b = 10003;
-      this.d = true;
-      return this.d(this.e(url));
+      this.searchType = 10003;
+      this.withToken = true;
+      return this.send(this.signUrl(url));
    }
 
    // Reports an error code with an empty result of the current search type
-   void a(int errorCode) {
-      switch(this.b) {
+   void reportError(int errorCode) {
+      switch(this.searchType) {
       case 10001:
          CloudSearchResult searchResult = new CloudSearchResult();
-         this.a.lock();
+         this.listenerLock.lock();
 
          try {
-            this.c.onGetSearchResult(searchResult, errorCode);
+            this.listener.onGetSearchResult(searchResult, errorCode);
             return;
          } finally {
-            this.a.unlock();
+            this.listenerLock.unlock();
          }
       case 10002:
          DetailSearchResult detailResult = new DetailSearchResult();
-         this.a.lock();
+         this.listenerLock.lock();
 
          try {
-            this.c.onGetDetailSearchResult(detailResult, errorCode);
+            this.listener.onGetDetailSearchResult(detailResult, errorCode);
             return;
          } finally {
-            this.a.unlock();
+            this.listenerLock.unlock();
          }
       case 10003:
          CloudRgcResult rgcResult = new CloudRgcResult();
-         this.a.lock();
+         this.listenerLock.lock();
 
          try {
-            this.c.onGetCloudRgcResult(rgcResult, errorCode);
+            this.listener.onGetCloudRgcResult(rgcResult, errorCode);
             return;
          } finally {
-            this.a.unlock();
+            this.listenerLock.unlock();
          }
       default:
       }
