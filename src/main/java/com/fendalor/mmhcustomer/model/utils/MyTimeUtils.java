@@ -22,14 +22,12 @@ public class MyTimeUtils {
         }
     }
     public static Date getData(long timeMillis) {
-        Date date = new Date(timeMillis);
-        return date;
+        return new Date(timeMillis);
     }
 
     public static long getNowTimeMillis() {
         Date dt = new Date();
-        Long time = dt.getTime();
-        return time;
+        return dt.getTime();
     }
 
     public static long getTimeMillisByDate(Date date) {
@@ -59,17 +57,13 @@ public class MyTimeUtils {
     public static String getSystemYYMMDDX() {
         Date dt = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-        String time;
-        time = format.format(dt.getTime());
-        return time;
+        return format.format(dt.getTime());
     }
 
     public static String getSystemYYMMDDHHMMX() {
         Date dt = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-        String time;
-        time = format.format(dt.getTime());
-        return time;
+        return format.format(dt.getTime());
     }
 
     /**
@@ -89,9 +83,7 @@ public class MyTimeUtils {
     public static String getSystemYYMMDDL() {
         Date dt = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String time;
-        time = format.format(dt.getTime());
-        return time;
+        return format.format(dt.getTime());
     }
 
     /**
@@ -101,9 +93,7 @@ public class MyTimeUtils {
     public static String getSystemYYMMDDLs() {
         Date dt = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String time;
-        time = format.format(System.currentTimeMillis() + getOneDayTimeMills()).toString();
-        return time;
+        return format.format(System.currentTimeMillis() + getOneDayTimeMills());
     }
 
     /**
@@ -117,77 +107,61 @@ public class MyTimeUtils {
         calendar.add(Calendar.DATE, 1);
         date = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String time;
-        time = format.format(date.getTime()).toString();
-        return time;
+        return format.format(date.getTime());
     }
 
     public static String getSystemYYMMDDHHMML() {
         Date dt = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String time;
-        time = format.format(dt.getTime());
-        return time;
+        return format.format(dt.getTime());
     }
 
     public static String getSystemHHMM() {
         Date dt = new Date();
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        String time;
-        time = format.format(dt.getTime());
-        return time;
+        return format.format(dt.getTime());
     }
 
     public static String getSystemYYMMDDP() {
         Date dt = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
-        String time;
-        time = format.format(dt.getTime());
-        return time;
+        return format.format(dt.getTime());
     }
 
     public static String getSystemYYMMDDHHMMP() {
         Date dt = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-        String time;
-        time = format.format(dt.getTime());
-        return time;
+        return format.format(dt.getTime());
     }
 
     /**
      * Week numbering follows the default locale's first day of week and minimal-days rules.
      */
     public static int getCurrentWeeks() {
-        int CurrentWeeks = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
-        return CurrentWeeks;
+        return Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
     }
 
     public static int getCurrentYear() {
-        int CurrentYear = Calendar.getInstance().get(Calendar.YEAR);
-        return CurrentYear;
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     /**
      * Calendar.MONTH is 0-based, so January returns 0, unlike getMonth, which adds 1.
      */
     public static int getCurrentMonths() {
-        int CurrentMonths = Calendar.getInstance().get(Calendar.MONTH);
-        return CurrentMonths;
+        return Calendar.getInstance().get(Calendar.MONTH);
     }
 
     public static int getCurrentDay() {
-        int CurrentMonths = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        return CurrentMonths;
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 
     public static int getCurrentHour() {
-        int CurrentMonths = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        return CurrentMonths;
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
     public static int getCurrentMinute() {
-        int CurrentMonths = Calendar.getInstance().get(Calendar.MINUTE);
-        return CurrentMonths;
+        return Calendar.getInstance().get(Calendar.MINUTE);
     }
 
     public static int getYear(long time) {
@@ -359,45 +333,33 @@ public class MyTimeUtils {
     }
 
     public static String getYYMMDDP(long time) {
-        String strTime;
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
-        strTime = format.format(time);
-        return strTime;
+        return format.format(time);
     }
 
     public static String getYYMMDDHHMMP(long time) {
-        String strTime;
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault());
-        strTime = format.format(time);
-        return strTime;
+        return format.format(time);
     }
 
     public static String getYYMMDDL(long time) {
-        String strTime;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        strTime = sdf.format(time);
-        return strTime;
+        return sdf.format(time);
     }
 
     public static String getYYMMDDHHMML(long time) {
-        String strTime;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-        strTime = sdf.format(time);
-        return strTime;
+        return sdf.format(time);
     }
 
     public static String getYYMMDDX(long time) {
-        String strTime;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-        strTime = sdf.format(time);
-        return strTime;
+        return sdf.format(time);
     }
 
     public static String getYYMMDDHHMMX(long time) {
-        String strTime;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
-        strTime = sdf.format(time);
-        return strTime;
+        return sdf.format(time);
     }
 
     /**
@@ -406,8 +368,7 @@ public class MyTimeUtils {
      */
     public static String getWeek(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.getDefault());
-        String week = sdf.format(time);
-        return week;
+        return sdf.format(time);
     }
 
     /**
@@ -415,68 +376,52 @@ public class MyTimeUtils {
      * negative span of -90,000,000 ms gives -1.
      */
     public static long getDayNumber(long time) {
-        long number = time / 24L / 60L / 60L / 1000L;
-        return number;
+        return time / 24L / 60L / 60L / 1000L;
     }
 
     public static long getHourNumber(long time) {
-        long number = time / 60L / 60L / 1000L;
-        return number;
+        return time / 60L / 60L / 1000L;
     }
 
     public static long getMinuteNumber(long time) {
-        long number = time / 60L / 1000L;
-        return number;
+        return time / 60L / 1000L;
     }
 
     public static long getSecondNumber(long time) {
-        long number = time / 1000L;
-        return number;
+        return time / 1000L;
     }
 
     public static String getMMHHP(long date) {
-        String strTime;
         SimpleDateFormat format = new SimpleDateFormat("MM.dd HH:mm", Locale.getDefault());
-        strTime = format.format(date);
-        return strTime;
+        return format.format(date);
     }
 
     public static String getMMHHL(long date) {
-        String strTime;
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
-        strTime = format.format(date);
-        return strTime;
+        return format.format(date);
     }
 
     public static String getMMDD(long date) {
-        String strTime;
         SimpleDateFormat format = new SimpleDateFormat("MM-dd", Locale.getDefault());
-        strTime = format.format(date);
-        return strTime;
+        return format.format(date);
     }
 
     public static String getMMHHX(long date) {
-        String strTime;
         SimpleDateFormat format = new SimpleDateFormat("MM/dd HH:mm", Locale.getDefault());
-        strTime = format.format(date);
-        return strTime;
+        return format.format(date);
     }
 
     public static String getHHMM(long date) {
-        String strTime;
         SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        strTime = format.format(date);
-        return strTime;
+        return format.format(date);
     }
 
     /**
      * Compact digits-only form "yyyyMMdd" with no separators.
      */
     public static String getYYMMDD(long date) {
-        String strTime;
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-        strTime = format.format(date);
-        return strTime;
+        return format.format(date);
     }
 
     /**
@@ -785,9 +730,8 @@ public class MyTimeUtils {
      * StringIndexOutOfBoundsException.
      */
     public static String YYMMDDStyleChange(String stringTime) {
-        String time = stringTime.substring(0, 4) + "." + stringTime.substring(5, 7) + "." + stringTime
+        return stringTime.substring(0, 4) + "." + stringTime.substring(5, 7) + "." + stringTime
                 .substring(8, 10);
-        return time;
     }
 
     /**
@@ -795,9 +739,8 @@ public class MyTimeUtils {
      * "yyyyMMddHH". Input needs at least 13 chars or substring throws.
      */
     public static String DateStyleChange(String stringTime) {
-        String time = stringTime.substring(0, 4) + stringTime.substring(5, 7) + stringTime
+        return stringTime.substring(0, 4) + stringTime.substring(5, 7) + stringTime
                 .substring(8, 10) + stringTime.substring(11, 13);
-        return time;
     }
 
     /**
