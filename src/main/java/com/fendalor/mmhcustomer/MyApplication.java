@@ -21,9 +21,12 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.common.QueuedWork;
+import com.fendalor.mmhcustomer.presenter.api.BaseApi;
 import com.fendalor.mmhcustomer.view.service.MapService;
 
 import org.xutils.x;
+
+import java.net.URI;
 
 public class MyApplication extends MultiDexApplication {
     private static Context context;
@@ -85,8 +88,8 @@ public class MyApplication extends MultiDexApplication {
 
         ClientConfiguration conf = new ClientConfiguration();
         // Requests go through the server of the mmh.server setting (BaseApi), as an HTTP proxy.
-        conf.setProxyHost(java.net.URI.create(com.fendalor.mmhcustomer.presenter.api.BaseApi.BASE_URL).getHost());
-        conf.setProxyPort(java.net.URI.create(com.fendalor.mmhcustomer.presenter.api.BaseApi.BASE_URL).getPort());
+        conf.setProxyHost(URI.create(BaseApi.BASE_URL).getHost());
+        conf.setProxyPort(URI.create(BaseApi.BASE_URL).getPort());
         // 15 * 1000 = 15000 ms, the same for connect and socket timeouts.
         conf.setConnectionTimeout(15 * 1000); // 连接超时，15秒
         conf.setSocketTimeout(15 * 1000); // socket超时，15秒
