@@ -135,7 +135,7 @@ public class BackendServer {
             byte[] object = OBJECTS.get(path.substring(BUCKET.length()));
             send(ex, object == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "image/jpeg", object == null ? new byte[0] : object);
         } else if (path.equals("/dictionary/agreement")) {
-            String html = "<html><body>" + s(code("agreement"), "value") + "</body></html>";
+            String html = "<html><body>" + string(code("agreement"), "value") + "</body></html>";
             send(ex, 200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         } else {
             Map<String, String> q = new HashMap<>();
@@ -196,28 +196,28 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- data helpers
 
-    static String s(JsonObject o, String key) {
+    static String string(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    static int n(JsonObject o, String key) {
-        String v = s(o, key);
+    static int integer(JsonObject o, String key) {
+        String v = string(o, key);
         return v.isEmpty() ? 0 : (int) Double.parseDouble(v);
     }
 
-    static double d(JsonObject o, String key) {
-        String v = s(o, key);
+    static double decimal(JsonObject o, String key) {
+        String v = string(o, key);
         return v.isEmpty() ? 0 : Double.parseDouble(v);
     }
 
-    static String p(Map<String, String> q, String key) {
+    static String param(Map<String, String> q, String key) {
         String v = q.get(key);
         return v == null ? "" : v;
     }
 
-    static int pi(Map<String, String> q, String key) {
-        String v = p(q, key);
+    static int intParam(Map<String, String> q, String key) {
+        String v = param(q, key);
         return v.isEmpty() ? 0 : (int) Double.parseDouble(v);
     }
 
@@ -244,7 +244,7 @@ public class BackendServer {
     }
 
     static JsonObject find(String name, String key, Object value) {
-        List<JsonObject> list = where(name, o -> s(o, key).equals(String.valueOf(value)));
+        List<JsonObject> list = where(name, o -> string(o, key).equals(String.valueOf(value)));
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -274,7 +274,7 @@ public class BackendServer {
      * 10 a page.
      */
     static List<JsonObject> page(List<JsonObject> list, Map<String, String> q) {
-        int from = Math.max(0, pi(q, "page") - 1) * 10;
+        int from = Math.max(0, intParam(q, "page") - 1) * 10;
         return list.subList(Math.min(from, list.size()), Math.min(from + 10, list.size()));
     }
 
@@ -291,7 +291,7 @@ public class BackendServer {
     }
 
     static JsonObject user(Map<String, String> q) {
-        Integer id = SESSIONS.get(p(q, "access_token"));
+        Integer id = SESSIONS.get(param(q, "access_token"));
         return id == null ? null : find("users", "id", id);
     }
 
@@ -300,20 +300,20 @@ public class BackendServer {
     }
 
     static boolean owns(JsonObject row, JsonObject user) {
-        return s(row, "userId").equals(s(user, "id"));
+        return string(row, "userId").equals(string(user, "id"));
     }
 
     static JsonObject session(JsonObject user) {
-        SESSIONS.values().removeIf(id -> id == n(user, "id"));
+        SESSIONS.values().removeIf(id -> id == integer(user, "id"));
         String token = UUID.randomUUID().toString().replace("-", "");
-        SESSIONS.put(token, n(user, "id"));
-        return obj("access_token", token, "access_id", n(user, "id"));
+        SESSIONS.put(token, integer(user, "id"));
+        return obj("access_token", token, "access_id", integer(user, "id"));
     }
 
     static JsonObject code(String code) {
         JsonObject c = need(db.getAsJsonObject("codes").getAsJsonObject(code), "参数错误");
-        String value = s(c, "value");
-        return obj("code", code, "value", value.startsWith("/") ? BaseApi.BASE_URL + value.substring(1) : value, "desc", s(c, "desc"));
+        String value = string(c, "value");
+        return obj("code", code, "value", value.startsWith("/") ? BaseApi.BASE_URL + value.substring(1) : value, "desc", string(c, "desc"));
     }
 
     static void sendSms(String phone) {
@@ -323,10 +323,10 @@ public class BackendServer {
     }
 
     static void checkSms(Map<String, String> q) {
-        if (!p(q, "code").equals(SMS.get(p(q, "phone")))) {
+        if (!param(q, "code").equals(SMS.get(param(q, "phone")))) {
             throw new Fail("验证码错误");
         }
-        SMS.remove(p(q, "phone"));
+        SMS.remove(param(q, "phone"));
     }
 
     static JsonObject shop(String id) {
@@ -341,7 +341,7 @@ public class BackendServer {
 
     static JsonObject goods(JsonObject shop, int goodsId) {
         for (JsonElement e : shop.getAsJsonArray("goods")) {
-            if (n(e.getAsJsonObject(), "id") == goodsId) {
+            if (integer(e.getAsJsonObject(), "id") == goodsId) {
                 return e.getAsJsonObject();
             }
         }
@@ -362,58 +362,58 @@ public class BackendServer {
             return obj("goodsName", "餐盒费", "goodsPrice", 1.0, "goodsImg", "");
         }
         JsonObject g = goods(shop, goodsId);
-        return obj("goodsName", s(g, "goodsName"), "goodsPrice", d(g, "goodsPrice"), "goodsImg", s(g, "goodsImg"));
+        return obj("goodsName", string(g, "goodsName"), "goodsPrice", decimal(g, "goodsPrice"), "goodsImg", string(g, "goodsImg"));
     }
 
     /**
      * [{goodsId,num}] of an order or evaluation as [{shopGoods,num}].
      */
     static JsonArray lines(JsonObject row) {
-        JsonObject shop = shop(s(row, "shopId"));
+        JsonObject shop = shop(string(row, "shopId"));
         JsonArray out = new JsonArray();
         for (JsonElement e : row.getAsJsonArray("goodsList")) {
             JsonObject line = e.getAsJsonObject();
-            out.add(obj("shopGoods", goodsBean(shop, n(line, "goodsId")), "num", n(line, "num")));
+            out.add(obj("shopGoods", goodsBean(shop, integer(line, "goodsId")), "num", integer(line, "num")));
         }
         return out;
     }
 
     static JsonObject person(Object userId) {
         JsonObject u = find("users", "id", userId);
-        return u == null ? obj("headImg", "", "nickName", "") : obj("headImg", s(u, "headImg"), "nickName", s(u, "nickName"));
+        return u == null ? obj("headImg", "", "nickName", "") : obj("headImg", string(u, "headImg"), "nickName", string(u, "nickName"));
     }
 
     static JsonObject orderOut(JsonObject o) {
-        return obj("id", n(o, "id"), "orderNum", s(o, "orderNum"), "status", n(o, "status"), "sendTime", s(o, "sendTime"),
-                "createTime", s(o, "createTime"), "totalPrice", d(o, "totalPrice"), "orderDesc", s(o, "orderDesc"),
-                "lable", s(o, "lable"), "shop", shopOut(shop(s(o, "shopId"))), "distributionUser", obj("name", "配送员小刘"),
+        return obj("id", integer(o, "id"), "orderNum", string(o, "orderNum"), "status", integer(o, "status"), "sendTime", string(o, "sendTime"),
+                "createTime", string(o, "createTime"), "totalPrice", decimal(o, "totalPrice"), "orderDesc", string(o, "orderDesc"),
+                "lable", string(o, "lable"), "shop", shopOut(shop(string(o, "shopId"))), "distributionUser", obj("name", "配送员小刘"),
                 "goodsList", lines(o));
     }
 
     static JsonObject evaluateOut(JsonObject e) {
-        return obj("id", n(e, "id"), "user", person(s(e, "userId")), "publishTime", s(e, "publishTime"), "content", s(e, "content"),
-                "goodsList", lines(e), "shopStarNum", s(e, "shopStarNum"), "img", s(e, "img"), "status", s(e, "status"));
+        return obj("id", integer(e, "id"), "user", person(string(e, "userId")), "publishTime", string(e, "publishTime"), "content", string(e, "content"),
+                "goodsList", lines(e), "shopStarNum", string(e, "shopStarNum"), "img", string(e, "img"), "status", string(e, "status"));
     }
 
     static JsonObject wishOut(JsonObject w, JsonObject me) {
-        String myId = me == null ? "" : s(me, "id");
+        String myId = me == null ? "" : string(me, "id");
         JsonArray likes = w.getAsJsonArray("likes");
         boolean liked = false;
         for (JsonElement e : likes) {
             liked |= e.getAsString().equals(myId);
         }
-        return obj("id", n(w, "id"), "userId", s(w, "userId"), "myUserId", myId, "userInfo", person(s(w, "userId")),
-                "publishTime", s(w, "publishTime"), "content", s(w, "content"), "photo", s(w, "photo"),
+        return obj("id", integer(w, "id"), "userId", string(w, "userId"), "myUserId", myId, "userInfo", person(string(w, "userId")),
+                "publishTime", string(w, "publishTime"), "content", string(w, "content"), "photo", string(w, "photo"),
                 "countLick", String.valueOf(likes.size()), "countReply", w.getAsJsonArray("comments").size(), "isLick", liked ? "1" : "0");
     }
 
     static JsonObject wish(Map<String, String> q) {
-        return need(find("wishes", "id", p(q, "wishId")), "心愿不存在");
+        return need(find("wishes", "id", param(q, "wishId")), "心愿不存在");
     }
 
     static JsonObject myOrder(Map<String, String> q, int status) {
-        JsonObject o = find("orders", "id", p(q, "id"));
-        if (o == null || !owns(o, me(q)) || n(o, "status") != status) {
+        JsonObject o = find("orders", "id", param(q, "id"));
+        if (o == null || !owns(o, me(q)) || integer(o, "status") != status) {
             throw new Fail("订单状态已变化");
         }
         return o;
@@ -421,29 +421,29 @@ public class BackendServer {
 
     static List<JsonObject> orders(Map<String, String> q, int status) {
         JsonObject me = me(q);
-        return page(latest("orders", o -> owns(o, me) && n(o, "status") == status), q).stream()
+        return page(latest("orders", o -> owns(o, me) && integer(o, "status") == status), q).stream()
                 .map(BackendServer::orderOut).collect(Collectors.toList());
     }
 
     static List<JsonObject> myCoupons(JsonObject me) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject uc : where("userCoupons", uc -> owns(uc, me) && n(uc, "used") == 0)) {
-            list.add(find("coupons", "id", n(uc, "couponId")));
+        for (JsonObject uc : where("userCoupons", uc -> owns(uc, me) && integer(uc, "used") == 0)) {
+            list.add(find("coupons", "id", integer(uc, "couponId")));
         }
         return list;
     }
 
     static boolean usable(JsonObject coupon, JsonObject shop, double amount) {
-        return (s(coupon, "shopId").isEmpty() || s(coupon, "shopId").equals(s(shop, "id")))
-                && (s(coupon, "proxyId").isEmpty() || s(coupon, "proxyId").equals(s(shop, "proxyId")))
-                && d(coupon, "fullAmount") <= amount;
+        return (string(coupon, "shopId").isEmpty() || string(coupon, "shopId").equals(string(shop, "id")))
+                && (string(coupon, "proxyId").isEmpty() || string(coupon, "proxyId").equals(string(shop, "proxyId")))
+                && decimal(coupon, "fullAmount") <= amount;
     }
 
     static List<JsonObject> cart(JsonObject me, String shopId) {
         JsonObject shop = shop(shopId);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject row : where("carts", c -> owns(c, me) && s(c, "shopId").equals(shopId))) {
-            out.add(obj("id", n(row, "id"), "goodsId", n(row, "goodsId"), "num", n(row, "num"), "goods", goodsBean(shop, n(row, "goodsId"))));
+        for (JsonObject row : where("carts", c -> owns(c, me) && string(c, "shopId").equals(shopId))) {
+            out.add(obj("id", integer(row, "id"), "goodsId", integer(row, "goodsId"), "num", integer(row, "num"), "goods", goodsBean(shop, integer(row, "goodsId"))));
         }
         return out;
     }
@@ -455,7 +455,7 @@ public class BackendServer {
         }
         if (num <= 0) {
             table("carts").remove(row);
-        } else if (num > n(goods(shop(s(row, "shopId")), n(row, "goodsId")), "stock")) {
+        } else if (num > integer(goods(shop(string(row, "shopId")), integer(row, "goodsId")), "stock")) {
             throw new Fail("库存不足");
         } else {
             row.addProperty("num", num);
@@ -463,12 +463,12 @@ public class BackendServer {
     }
 
     static void restock(JsonObject order, int sign) {
-        JsonObject shop = shop(s(order, "shopId"));
+        JsonObject shop = shop(string(order, "shopId"));
         for (JsonElement e : order.getAsJsonArray("goodsList")) {
             JsonObject line = e.getAsJsonObject();
-            if (n(line, "goodsId") != 0) {
-                JsonObject g = goods(shop, n(line, "goodsId"));
-                g.addProperty("stock", n(g, "stock") + sign * n(line, "num"));
+            if (integer(line, "goodsId") != 0) {
+                JsonObject g = goods(shop, integer(line, "goodsId"));
+                g.addProperty("stock", integer(g, "stock") + sign * integer(line, "num"));
             }
         }
     }
@@ -478,88 +478,88 @@ public class BackendServer {
     static {
         ROUTES.put("version/show", q -> {
             JsonObject v = db.getAsJsonObject("version").deepCopy();
-            v.addProperty("url", BaseApi.BASE_URL + s(v, "url").substring(1));
+            v.addProperty("url", BaseApi.BASE_URL + string(v, "url").substring(1));
             return v;
         });
 
         // accounts
         ROUTES.put("user/login", q -> {
-            JsonObject u = find("users", "phone", p(q, "phone"));
-            if (u == null || !s(u, "password").equals(p(q, "password"))) {
+            JsonObject u = find("users", "phone", param(q, "phone"));
+            if (u == null || !string(u, "password").equals(param(q, "password"))) {
                 throw new Fail("手机号或密码错误");
             }
             return session(u);
         });
         ROUTES.put("user/loginByToken", q -> {
-            String key = p(q, "tokenType") + ":" + p(q, "token");
+            String key = param(q, "tokenType") + ":" + param(q, "token");
             List<JsonObject> bound = where("users", u -> u.getAsJsonArray("bind").contains(GSON.toJsonTree(key)));
             if (bound.isEmpty()) {
                 throw new Fail("该账号尚未绑定手机号");
             }
             JsonObject answer = session(bound.get(0));
-            answer.addProperty("phone", s(bound.get(0), "phone"));
+            answer.addProperty("phone", string(bound.get(0), "phone"));
             return answer;
         });
         ROUTES.put("user/bindAccount", q -> {
-            JsonObject u = find("users", "phone", p(q, "phone"));
-            if (u == null || !s(u, "password").equals(p(q, "password"))) {
+            JsonObject u = find("users", "phone", param(q, "phone"));
+            if (u == null || !string(u, "password").equals(param(q, "password"))) {
                 throw new Fail("手机号或密码错误");
             }
-            u.getAsJsonArray("bind").add(p(q, "tokenType") + ":" + p(q, "token"));
+            u.getAsJsonArray("bind").add(param(q, "tokenType") + ":" + param(q, "token"));
             return session(u);
         });
         ROUTES.put("sms/registerCode", q -> {
-            if (find("users", "phone", p(q, "phone")) != null) {
+            if (find("users", "phone", param(q, "phone")) != null) {
                 throw new Fail("该手机号已注册");
             }
-            sendSms(p(q, "phone"));
+            sendSms(param(q, "phone"));
             return "";
         });
         ROUTES.put("sms/findCode", q -> {
-            need(find("users", "phone", p(q, "phone")), "该手机号未注册");
-            sendSms(p(q, "phone"));
+            need(find("users", "phone", param(q, "phone")), "该手机号未注册");
+            sendSms(param(q, "phone"));
             return "";
         });
         ROUTES.put("user/register", q -> {
-            if (find("users", "phone", p(q, "phone")) != null) {
+            if (find("users", "phone", param(q, "phone")) != null) {
                 throw new Fail("该手机号已注册");
             }
             checkSms(q);
             JsonArray bind = new JsonArray();
-            if (!p(q, "token").isEmpty()) {
-                bind.add(p(q, "tokenType") + ":" + p(q, "token"));
+            if (!param(q, "token").isEmpty()) {
+                bind.add(param(q, "tokenType") + ":" + param(q, "token"));
             }
-            insert("users", obj("phone", p(q, "phone"), "password", p(q, "password"), "nickName", "", "headImg", "", "gender", 0,
+            insert("users", obj("phone", param(q, "phone"), "password", param(q, "password"), "nickName", "", "headImg", "", "gender", 0,
                     "hometown", "", "labelId", 0, "bind", bind, "collects", new JsonArray()));
             return "";
         });
         ROUTES.put("user/editPassword", q -> {
-            JsonObject u = need(find("users", "phone", p(q, "phone")), "该手机号未注册");
+            JsonObject u = need(find("users", "phone", param(q, "phone")), "该手机号未注册");
             checkSms(q);
-            u.addProperty("password", p(q, "password"));
+            u.addProperty("password", param(q, "password"));
             return "";
         });
         ROUTES.put("user/editPasswordByOld", q -> {
             JsonObject u = me(q);
-            if (!s(u, "password").equals(p(q, "oldPassword"))) {
+            if (!string(u, "password").equals(param(q, "oldPassword"))) {
                 throw new Fail("原密码错误");
             }
-            u.addProperty("password", p(q, "newPassword"));
+            u.addProperty("password", param(q, "newPassword"));
             return "";
         });
         ROUTES.put("user/getInfo", q -> {
             JsonObject u = me(q);
-            JsonObject label = find("labels", "id", n(u, "labelId"));
-            return obj("headImg", s(u, "headImg"), "nickName", s(u, "nickName"), "gender", n(u, "gender"), "hometown", s(u, "hometown"),
-                    "phone", s(u, "phone"), "label", label == null ? obj("id", 0, "label", "") : label);
+            JsonObject label = find("labels", "id", integer(u, "labelId"));
+            return obj("headImg", string(u, "headImg"), "nickName", string(u, "nickName"), "gender", integer(u, "gender"), "hometown", string(u, "hometown"),
+                    "phone", string(u, "phone"), "label", label == null ? obj("id", 0, "label", "") : label);
         });
         ROUTES.put("user/edit", q -> {
             JsonObject u = me(q);
             for (String key : new String[]{"headImg", "nickName", "hometown"}) {
-                u.addProperty(key, p(q, key));
+                u.addProperty(key, param(q, key));
             }
-            u.addProperty("gender", pi(q, "gender"));
-            u.addProperty("labelId", pi(q, "labelId"));
+            u.addProperty("gender", intParam(q, "gender"));
+            u.addProperty("labelId", intParam(q, "labelId"));
             return "";
         });
 
@@ -567,9 +567,9 @@ public class BackendServer {
         ROUTES.put("home/banner", q -> table("banners"));
         ROUTES.put("home/advertisement", q -> table("adverts"));
         ROUTES.put("home/hotAdvisory", q -> table("hot"));
-        ROUTES.put("dictionary/getByCode", q -> code(p(q, "code")));
+        ROUTES.put("dictionary/getByCode", q -> code(param(q, "code")));
         ROUTES.put("area/list", q -> {
-            JsonElement areas = db.getAsJsonObject("areas").get(p(q, "cityId"));
+            JsonElement areas = db.getAsJsonObject("areas").get(param(q, "cityId"));
             return areas == null ? new JsonArray() : areas;
         });
         ROUTES.put("goods/label", q -> table("labels"));
@@ -579,43 +579,43 @@ public class BackendServer {
         });
         ROUTES.put("feedback/add", q -> {
             JsonObject me = me(q);
-            System.out.println("[feedback] " + s(me, "phone") + ": " + p(q, "content"));
-            insert("feedbacks", obj("userId", n(me, "id"), "content", p(q, "content"), "publishTime", now()));
+            System.out.println("[feedback] " + string(me, "phone") + ": " + param(q, "content"));
+            insert("feedbacks", obj("userId", integer(me, "id"), "content", param(q, "content"), "publishTime", now()));
             return "";
         });
 
         // shops
         ROUTES.put("shop/list", q -> {
-            List<JsonObject> list = where("shops", sh -> (p(q, "areaId").isEmpty() || s(sh, "areaId").equals(p(q, "areaId")))
-                    && (p(q, "goodsLabelId").isEmpty() || anyGoods(sh, g -> s(g, "goodsLabelId").equals(p(q, "goodsLabelId")))));
-            if (pi(q, "rank") == 0) {
-                list.sort((a, b) -> Double.compare(d(b, "starNum"), d(a, "starNum")));
+            List<JsonObject> list = where("shops", sh -> (param(q, "areaId").isEmpty() || string(sh, "areaId").equals(param(q, "areaId")))
+                    && (param(q, "goodsLabelId").isEmpty() || anyGoods(sh, g -> string(g, "goodsLabelId").equals(param(q, "goodsLabelId")))));
+            if (intParam(q, "rank") == 0) {
+                list.sort((a, b) -> Double.compare(decimal(b, "starNum"), decimal(a, "starNum")));
             }
             return page(list, q).stream().map(BackendServer::shopOut).collect(Collectors.toList());
         });
-        ROUTES.put("shop/search", q -> where("shops", sh -> s(sh, "shopName").contains(p(q, "keyword"))
-                || anyGoods(sh, g -> s(g, "goodsName").contains(p(q, "keyword"))))
+        ROUTES.put("shop/search", q -> where("shops", sh -> string(sh, "shopName").contains(param(q, "keyword"))
+                || anyGoods(sh, g -> string(g, "goodsName").contains(param(q, "keyword"))))
                 .stream().map(BackendServer::shopOut).collect(Collectors.toList()));
-        ROUTES.put("shop/info", q -> shopOut(shop(p(q, "shopId"))));
-        ROUTES.put("shop/state", q -> shopOut(shop(p(q, "shopId"))));
-        ROUTES.put("shop/goods", q -> shop(p(q, "shopId")).getAsJsonArray("goods"));
+        ROUTES.put("shop/info", q -> shopOut(shop(param(q, "shopId"))));
+        ROUTES.put("shop/state", q -> shopOut(shop(param(q, "shopId"))));
+        ROUTES.put("shop/goods", q -> shop(param(q, "shopId")).getAsJsonArray("goods"));
         ROUTES.put("evaluate/list", q -> {
-            int type = pi(q, "type");
-            int flag = pi(q, "flag");
-            List<JsonObject> list = latest("evaluates", e -> s(e, "shopId").equals(p(q, "shopId"))
-                    && (type != 1 || (d(e, "shopStarNum") >= 3) == (flag == 1))
-                    && (type != 2 || !s(e, "img").isEmpty()));
+            int type = intParam(q, "type");
+            int flag = intParam(q, "flag");
+            List<JsonObject> list = latest("evaluates", e -> string(e, "shopId").equals(param(q, "shopId"))
+                    && (type != 1 || (decimal(e, "shopStarNum") >= 3) == (flag == 1))
+                    && (type != 2 || !string(e, "img").isEmpty()));
             return page(list, q).stream().map(BackendServer::evaluateOut).collect(Collectors.toList());
         });
-        ROUTES.put("evaluate/replyList", q -> obj("records", need(find("evaluates", "id", p(q, "id")), "评价不存在").get("replies")));
+        ROUTES.put("evaluate/replyList", q -> obj("records", need(find("evaluates", "id", param(q, "id")), "评价不存在").get("replies")));
 
         // collections
-        ROUTES.put("collect/isCollect", q -> me(q).getAsJsonArray("collects").contains(GSON.toJsonTree(p(q, "shopId"))) ? 1 : 0);
+        ROUTES.put("collect/isCollect", q -> me(q).getAsJsonArray("collects").contains(GSON.toJsonTree(param(q, "shopId"))) ? 1 : 0);
         ROUTES.put("collect/toggle", q -> {
             JsonArray collects = me(q).getAsJsonArray("collects");
-            shop(p(q, "shopId"));
-            if (!collects.remove(GSON.toJsonTree(p(q, "shopId")))) {
-                collects.add(p(q, "shopId"));
+            shop(param(q, "shopId"));
+            if (!collects.remove(GSON.toJsonTree(param(q, "shopId")))) {
+                collects.add(param(q, "shopId"));
             }
             return "";
         });
@@ -628,30 +628,30 @@ public class BackendServer {
         });
 
         // cart
-        ROUTES.put("cart/list", q -> cart(me(q), p(q, "shopId")));
+        ROUTES.put("cart/list", q -> cart(me(q), param(q, "shopId")));
         ROUTES.put("cart/add", q -> {
             JsonObject me = me(q);
-            String shopId = p(q, "shopId");
-            int goodsId = pi(q, "goodsId");
-            List<JsonObject> rows = where("carts", c -> owns(c, me) && s(c, "shopId").equals(shopId) && n(c, "goodsId") == goodsId);
-            int num = (rows.isEmpty() ? 0 : n(rows.get(0), "num")) + pi(q, "num");
-            if (num > n(goods(shop(shopId), goodsId), "stock")) {
+            String shopId = param(q, "shopId");
+            int goodsId = intParam(q, "goodsId");
+            List<JsonObject> rows = where("carts", c -> owns(c, me) && string(c, "shopId").equals(shopId) && integer(c, "goodsId") == goodsId);
+            int num = (rows.isEmpty() ? 0 : integer(rows.get(0), "num")) + intParam(q, "num");
+            if (num > integer(goods(shop(shopId), goodsId), "stock")) {
                 throw new Fail("库存不足");
             }
             if (rows.isEmpty()) {
-                insert("carts", obj("userId", n(me, "id"), "shopId", shopId, "goodsId", goodsId, "num", num));
+                insert("carts", obj("userId", integer(me, "id"), "shopId", shopId, "goodsId", goodsId, "num", num));
             } else {
                 rows.get(0).addProperty("num", num);
             }
             return "";
         });
         ROUTES.put("cart/edit", q -> {
-            editCart(me(q), pi(q, "id"), pi(q, "num"));
+            editCart(me(q), intParam(q, "id"), intParam(q, "num"));
             return "";
         });
         ROUTES.put("cart/editList", q -> {
-            for (JsonElement e : JsonParser.parseString(p(q, "list")).getAsJsonArray()) {
-                editCart(me(q), n(e.getAsJsonObject(), "id"), n(e.getAsJsonObject(), "num"));
+            for (JsonElement e : JsonParser.parseString(param(q, "list")).getAsJsonArray()) {
+                editCart(me(q), integer(e.getAsJsonObject(), "id"), integer(e.getAsJsonObject(), "num"));
             }
             return "";
         });
@@ -663,36 +663,36 @@ public class BackendServer {
         });
         ROUTES.put("address/add", q -> {
             JsonObject me = me(q);
-            return insert("addresses", obj("userId", n(me, "id"), "isDefault", where("addresses", a -> owns(a, me)).isEmpty() ? 1 : 0,
-                    "name", p(q, "name"), "phone", p(q, "phone"), "address", p(q, "address"),
-                    "latitude", Double.parseDouble(p(q, "latitude")), "longitude", Double.parseDouble(p(q, "longitude"))));
+            return insert("addresses", obj("userId", integer(me, "id"), "isDefault", where("addresses", a -> owns(a, me)).isEmpty() ? 1 : 0,
+                    "name", param(q, "name"), "phone", param(q, "phone"), "address", param(q, "address"),
+                    "latitude", Double.parseDouble(param(q, "latitude")), "longitude", Double.parseDouble(param(q, "longitude"))));
         });
 
         // coupons
-        ROUTES.put("coupon/shop", q -> records(page(where("coupons", c -> s(c, "shopId").equals(p(q, "shopId"))), q)));
-        ROUTES.put("coupon/list", q -> records(page(where("coupons", c -> s(c, "shopId").isEmpty()), q)));
+        ROUTES.put("coupon/shop", q -> records(page(where("coupons", c -> string(c, "shopId").equals(param(q, "shopId"))), q)));
+        ROUTES.put("coupon/list", q -> records(page(where("coupons", c -> string(c, "shopId").isEmpty()), q)));
         ROUTES.put("coupon/get", q -> {
             JsonObject me = me(q);
-            need(find("coupons", "id", p(q, "id")), "优惠券不存在");
-            if (!where("userCoupons", uc -> owns(uc, me) && s(uc, "couponId").equals(p(q, "id"))).isEmpty()) {
+            need(find("coupons", "id", param(q, "id")), "优惠券不存在");
+            if (!where("userCoupons", uc -> owns(uc, me) && string(uc, "couponId").equals(param(q, "id"))).isEmpty()) {
                 throw new Fail("您已领取过该优惠券");
             }
-            table("userCoupons").add(obj("userId", n(me, "id"), "couponId", pi(q, "id"), "used", 0));
+            table("userCoupons").add(obj("userId", integer(me, "id"), "couponId", intParam(q, "id"), "used", 0));
             return "";
         });
         ROUTES.put("coupon/listByUserId", q -> myCoupons(me(q)));
         ROUTES.put("coupon/listByShop", q -> {
-            JsonObject shop = shop(p(q, "shopId"));
-            double amount = Double.parseDouble(p(q, "amount"));
+            JsonObject shop = shop(param(q, "shopId"));
+            double amount = Double.parseDouble(param(q, "amount"));
             return myCoupons(me(q)).stream().filter(c -> usable(c, shop, amount)).collect(Collectors.toList());
         });
 
         // orders: 0 unpaid, 1 in progress, 2 to rate, 3 done, -1 cancelled
         ROUTES.put("order/create", q -> {
             JsonObject me = me(q);
-            JsonObject order = JsonParser.parseString(p(q, "order")).getAsJsonObject();
-            JsonObject shop = shop(s(order, "shopId"));
-            JsonObject address = find("addresses", "id", n(order, "addressId"));
+            JsonObject order = JsonParser.parseString(param(q, "order")).getAsJsonObject();
+            JsonObject shop = shop(string(order, "shopId"));
+            JsonObject address = find("addresses", "id", integer(order, "addressId"));
             if (address == null || !owns(address, me)) {
                 throw new Fail("请选择收货地址");
             }
@@ -703,35 +703,35 @@ public class BackendServer {
             double sum = 0;
             for (JsonElement e : lines) {
                 JsonObject line = e.getAsJsonObject();
-                JsonObject bean = goodsBean(shop, n(line, "goodsId"));
-                if (n(line, "goodsId") != 0 && n(goods(shop, n(line, "goodsId")), "stock") < n(line, "num")) {
-                    throw new Fail(s(bean, "goodsName") + "库存不足");
+                JsonObject bean = goodsBean(shop, integer(line, "goodsId"));
+                if (integer(line, "goodsId") != 0 && integer(goods(shop, integer(line, "goodsId")), "stock") < integer(line, "num")) {
+                    throw new Fail(string(bean, "goodsName") + "库存不足");
                 }
-                sum += d(bean, "goodsPrice") * n(line, "num");
+                sum += decimal(bean, "goodsPrice") * integer(line, "num");
             }
             double discount = 0;
-            if (!s(order, "couponId").isEmpty()) {
-                List<JsonObject> taken = where("userCoupons", uc -> owns(uc, me) && n(uc, "used") == 0 && s(uc, "couponId").equals(s(order, "couponId")));
-                JsonObject coupon = find("coupons", "id", s(order, "couponId"));
+            if (!string(order, "couponId").isEmpty()) {
+                List<JsonObject> taken = where("userCoupons", uc -> owns(uc, me) && integer(uc, "used") == 0 && string(uc, "couponId").equals(string(order, "couponId")));
+                JsonObject coupon = find("coupons", "id", string(order, "couponId"));
                 if (taken.isEmpty() || !usable(coupon, shop, sum)) {
                     throw new Fail("优惠券不可用");
                 }
                 taken.get(0).addProperty("used", 1);
-                discount = d(coupon, "discount");
+                discount = decimal(coupon, "discount");
             }
-            JsonObject row = insert("orders", obj("userId", n(me, "id"), "status", 0, "shopId", s(shop, "id"), "sendTime", s(order, "sendTime"),
-                    "createTime", now(), "totalPrice", money(Math.max(0, sum - discount) + d(shop, "distributionFee")),
-                    "orderDesc", s(order, "orderDesc"), "lable", s(order, "lable"), "addressId", n(address, "id"),
-                    "couponId", s(order, "couponId"), "goodsList", lines));
-            row.addProperty("orderNum", new SimpleDateFormat("yyyyMMdd").format(new Date()) + n(row, "id"));
+            JsonObject row = insert("orders", obj("userId", integer(me, "id"), "status", 0, "shopId", string(shop, "id"), "sendTime", string(order, "sendTime"),
+                    "createTime", now(), "totalPrice", money(Math.max(0, sum - discount) + decimal(shop, "distributionFee")),
+                    "orderDesc", string(order, "orderDesc"), "lable", string(order, "lable"), "addressId", integer(address, "id"),
+                    "couponId", string(order, "couponId"), "goodsList", lines));
+            row.addProperty("orderNum", new SimpleDateFormat("yyyyMMdd").format(new Date()) + integer(row, "id"));
             restock(row, -1);
-            where("carts", c -> owns(c, me) && s(c, "shopId").equals(s(shop, "id"))).forEach(c -> table("carts").remove(c));
-            return s(row, "id");
+            where("carts", c -> owns(c, me) && string(c, "shopId").equals(string(shop, "id"))).forEach(c -> table("carts").remove(c));
+            return string(row, "id");
         });
         ROUTES.put("order/cancel", q -> {
             JsonObject o = myOrder(q, 0);
             restock(o, 1);
-            for (JsonObject uc : where("userCoupons", uc -> s(uc, "userId").equals(s(o, "userId")) && s(uc, "couponId").equals(s(o, "couponId")))) {
+            for (JsonObject uc : where("userCoupons", uc -> string(uc, "userId").equals(string(o, "userId")) && string(uc, "couponId").equals(string(o, "couponId")))) {
                 uc.addProperty("used", 0);
             }
             o.addProperty("status", -1);
@@ -739,8 +739,8 @@ public class BackendServer {
         });
         ROUTES.put("pay/alipay", q -> {
             JsonObject o = myOrder(q, 0);
-            JsonObject biz = obj("out_trade_no", s(o, "orderNum"), "total_amount", String.format("%.2f", d(o, "totalPrice")),
-                    "subject", s(shop(s(o, "shopId")), "shopName"));
+            JsonObject biz = obj("out_trade_no", string(o, "orderNum"), "total_amount", String.format("%.2f", decimal(o, "totalPrice")),
+                    "subject", string(shop(string(o, "shopId")), "shopName"));
             try {
                 return "app_id=mmh-stand-in&method=alipay.trade.app.pay&charset=utf-8&biz_content="
                         + URLEncoder.encode(biz.toString(), "UTF-8") + "&sign_type=RSA2&sign=unsigned";
@@ -750,12 +750,12 @@ public class BackendServer {
         });
         ROUTES.put("pay/wx", q -> {
             JsonObject o = myOrder(q, 0);
-            return obj("partnerid", "mmh-stand-in", "prepayid", "wx" + s(o, "orderNum"), "noncestr", UUID.randomUUID().toString().substring(0, 8),
+            return obj("partnerid", "mmh-stand-in", "prepayid", "wx" + string(o, "orderNum"), "noncestr", UUID.randomUUID().toString().substring(0, 8),
                     "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", "unsigned");
         });
         ROUTES.put("pay/aliNotify", q -> {
             me(q);
-            System.out.println("[pay] alipay client result ignored, orders stay unpaid: " + p(q, "result"));
+            System.out.println("[pay] alipay client result ignored, orders stay unpaid: " + param(q, "result"));
             return "";
         });
         ROUTES.put("order/haveInHand", q -> orders(q, 1));
@@ -767,14 +767,14 @@ public class BackendServer {
         });
         ROUTES.put("order/evaluate", q -> {
             JsonObject o = myOrder(q, 2);
-            insert("evaluates", obj("shopId", s(o, "shopId"), "userId", n(o, "userId"), "publishTime", now(), "content", p(q, "content"),
-                    "goodsList", o.get("goodsList"), "shopStarNum", String.valueOf(pi(q, "shopStarNum")),
-                    "distributionStarNum", pi(q, "distributionStarNum"), "img", p(q, "img"), "status", String.valueOf(pi(q, "status")),
+            insert("evaluates", obj("shopId", string(o, "shopId"), "userId", integer(o, "userId"), "publishTime", now(), "content", param(q, "content"),
+                    "goodsList", o.get("goodsList"), "shopStarNum", String.valueOf(intParam(q, "shopStarNum")),
+                    "distributionStarNum", intParam(q, "distributionStarNum"), "img", param(q, "img"), "status", String.valueOf(intParam(q, "status")),
                     "replies", new JsonArray()));
             o.addProperty("status", 3);
-            JsonObject shop = shop(s(o, "shopId"));
-            shop.addProperty("starNum", String.format("%.1f", where("evaluates", e -> s(e, "shopId").equals(s(shop, "id")))
-                    .stream().mapToDouble(e -> d(e, "shopStarNum")).average().orElse(5)));
+            JsonObject shop = shop(string(o, "shopId"));
+            shop.addProperty("starNum", String.format("%.1f", where("evaluates", e -> string(e, "shopId").equals(string(shop, "id")))
+                    .stream().mapToDouble(e -> decimal(e, "shopStarNum")).average().orElse(5)));
             return "";
         });
 
@@ -785,26 +785,26 @@ public class BackendServer {
             return page(latest("wishes", w -> owns(w, me)), q).stream().map(w -> wishOut(w, me)).collect(Collectors.toList());
         });
         ROUTES.put("wish/add", q -> {
-            insert("wishes", obj("userId", n(me(q), "id"), "publishTime", now(), "content", p(q, "content"), "photo", p(q, "photo"),
+            insert("wishes", obj("userId", integer(me(q), "id"), "publishTime", now(), "content", param(q, "content"), "photo", param(q, "photo"),
                     "likes", new JsonArray(), "comments", new JsonArray()));
             return "";
         });
         ROUTES.put("wish/reply", q -> {
             JsonObject me = me(q);
             JsonObject w = wish(q);
-            JsonObject c = obj("id", ++nextId, "userId", n(me, "id"), "replyId", pi(q, "replyId"), "content", p(q, "content"), "publishTime", now());
+            JsonObject c = obj("id", ++nextId, "userId", integer(me, "id"), "replyId", intParam(q, "replyId"), "content", param(q, "content"), "publishTime", now());
             w.getAsJsonArray("comments").add(c);
-            table("messages").add(obj("userId", n(w, "userId"), "msgType", 3, "publishTime", now(), "wishMessage", obj("id", n(c, "id"),
-                    "wishId", n(w, "id"), "user", person(s(me, "id")), "content", p(q, "content"), "publishTime", now(),
-                    "wish", obj("user", person(s(w, "userId")), "photo", s(w, "photo"), "content", s(w, "content"), "publishTime", s(w, "publishTime")))));
+            table("messages").add(obj("userId", integer(w, "userId"), "msgType", 3, "publishTime", now(), "wishMessage", obj("id", integer(c, "id"),
+                    "wishId", integer(w, "id"), "user", person(string(me, "id")), "content", param(q, "content"), "publishTime", now(),
+                    "wish", obj("user", person(string(w, "userId")), "photo", string(w, "photo"), "content", string(w, "content"), "publishTime", string(w, "publishTime")))));
             return "";
         });
         ROUTES.put("wish/replyList", q -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : wish(q).getAsJsonArray("comments")) {
                 JsonObject c = e.getAsJsonObject().deepCopy();
-                c.addProperty("userId", s(c, "userId"));
-                c.add("user", person(s(c, "userId")));
+                c.addProperty("userId", string(c, "userId"));
+                c.add("user", person(string(c, "userId")));
                 list.add(0, c);
             }
             return page(list, q);
@@ -812,10 +812,10 @@ public class BackendServer {
         ROUTES.put("wish/fabulous", q -> {
             JsonObject me = me(q);
             JsonArray likes = wish(q).getAsJsonArray("likes");
-            if (likes.contains(GSON.toJsonTree(n(me, "id")))) {
+            if (likes.contains(GSON.toJsonTree(integer(me, "id")))) {
                 throw new Fail("您已经赞过了");
             }
-            likes.add(n(me, "id"));
+            likes.add(integer(me, "id"));
             return "";
         });
         ROUTES.put("wish/del", q -> {
