@@ -67,28 +67,28 @@ public class LocationClient {
     }
 
     private static BDLocation locate() {
-        BDLocation l = new BDLocation();
-        l.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        BDLocation location = new BDLocation();
+        location.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         String value = System.getProperty("mmh.location", "30.6570,104.0658");
         if (value.equals("fail")) {
-            l.locType = BDLocation.TypeServerError;
-            return l;
+            location.locType = BDLocation.TypeServerError;
+            return location;
         }
         String[] parts = value.split(",");
-        l.locType = BDLocation.TypeNetWorkLocation;
-        l.latitude = Double.parseDouble(parts[0].trim());
-        l.longitude = Double.parseDouble(parts[1].trim());
-        l.radius = 40f;
-        l.country = "中国";
-        l.countryCode = "0";
-        l.city = "成都市";
-        l.cityCode = "510100";
-        l.district = "锦江区";
-        l.street = "红星路";
-        l.streetNumber = "1号";
-        l.addrStr = "中国四川省成都市锦江区红星路1号";
-        l.locationDescribe = "在红星路附近";
-        l.poiList = Collections.singletonList(new Poi("红星路"));
-        return l;
+        location.locType = BDLocation.TypeNetWorkLocation;
+        location.latitude = Double.parseDouble(parts[0].trim());
+        location.longitude = Double.parseDouble(parts[1].trim());
+        location.radius = 40f;
+        location.country = "中国";
+        location.countryCode = "0";
+        location.city = "成都市";
+        location.cityCode = "510100";
+        location.district = "锦江区";
+        location.street = "红星路";
+        location.streetNumber = "1号";
+        location.addrStr = "中国四川省成都市锦江区红星路1号";
+        location.locationDescribe = "在红星路附近";
+        location.poiList = Collections.singletonList(new Poi("红星路"));
+        return location;
     }
 }

@@ -185,8 +185,8 @@ public class XRecyclerView extends RecyclerView {
         @Override
         @SuppressWarnings("unchecked")
         public void onBindViewHolder(ViewHolder holder, int position) {
-            int p = position - headers.size();
-            if (p >= 0 && p < inner.getItemCount()) inner.onBindViewHolder(holder, p);
+            int innerPosition = position - headers.size();
+            if (innerPosition >= 0 && innerPosition < inner.getItemCount()) inner.onBindViewHolder(holder, innerPosition);
         }
     }
 }

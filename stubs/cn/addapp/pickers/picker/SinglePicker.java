@@ -82,9 +82,9 @@ public class SinglePicker<T> {
         });
     }
 
-    private TextView text(String s, int weight) {
+    private TextView text(String label, int weight) {
         TextView view = new TextView(activity);
-        view.setText(s);
+        view.setText(label);
         view.setPadding(dp(15), 0, dp(15), 0);
         top.addView(view, new LinearLayout.LayoutParams(weight == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : 0, ViewGroup.LayoutParams.WRAP_CONTENT, weight));
         return view;
