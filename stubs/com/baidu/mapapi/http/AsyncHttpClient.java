@@ -15,7 +15,7 @@ public class AsyncHttpClient {
                 String body;
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    if (conn.getResponseCode() != 200) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         conn.disconnect();
                         callback.onFailed(HttpClient.HttpStateError.SERVER_ERROR);
                         return;
