@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A ViewPager of ImageViews, one per model, filled by the Adapter; plays on every 3 s if asked. */
+/** A ViewPager of ImageViews, one per model, filled by the Adapter; turns every 3 s unless auto play is set off. */
 public class BGABanner extends FrameLayout {
     private final ViewPager pager;
     private Adapter adapter;
