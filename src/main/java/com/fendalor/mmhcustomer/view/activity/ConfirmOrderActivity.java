@@ -573,7 +573,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ChooseTimeDial
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new ConfirmEventBus());
             finish();
             return true;

@@ -578,8 +578,8 @@ public class FoodInfoActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key; it is handled like the back button.
-        if (keyCode == 4) {
+        // The back key is handled like the back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new CurrencyEvent<>("", 20007));
             finish();
             return true;
