@@ -261,12 +261,12 @@ public class ConfirmOrderActivity extends BaseActivity implements ChooseTimeDial
                 break;
             case 2:
                 buyList.clear();
-                List<Goods> dataList1 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Goods>>() {
+                List<Goods> cartGoods = MyGsonUtils.getBeanListData(data, new TypeToken<List<Goods>>() {
                 });
                 int num = 0;
-                for (int i = 0; i < dataList1.size(); i++) {
-                    num += dataList1.get(i).getNum();
-                    goodsListBeans.add(new CreateOrder.GoodsListBean(dataList1.get(i).getGoodsId(), dataList1.get(i).getNum()));
+                for (int i = 0; i < cartGoods.size(); i++) {
+                    num += cartGoods.get(i).getNum();
+                    goodsListBeans.add(new CreateOrder.GoodsListBean(cartGoods.get(i).getGoodsId(), cartGoods.get(i).getNum()));
                 }
                 if (num > 0) {
                     goodsListBeans.add(new CreateOrder.GoodsListBean(0, num));
@@ -280,17 +280,17 @@ public class ConfirmOrderActivity extends BaseActivity implements ChooseTimeDial
                 bean.setGoodsName("餐盒费");
                 bean.setGoodsPrice(1);
                 goods.setGoods(bean);
-                dataList1.add(goods);
-                buyList.addAll(dataList1);
+                cartGoods.add(goods);
+                buyList.addAll(cartGoods);
                 confirmOrderAdapter.notifyDataSetChanged();
                 get(HttpCent.listByShop(this, shop.getId() + "", Calculation()), true, 3);
 
                 break;
             case 3:
                 couponList.clear();
-                List<Coupon> dataList2 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Coupon>>() {
+                List<Coupon> coupons = MyGsonUtils.getBeanListData(data, new TypeToken<List<Coupon>>() {
                 });
-                couponList.addAll(dataList2);
+                couponList.addAll(coupons);
 
                 if (couponList.size() > 0) {
                     coupon = couponList.get(0);
@@ -332,9 +332,9 @@ public class ConfirmOrderActivity extends BaseActivity implements ChooseTimeDial
                 finish();
                 break;
             case 9:
-                List<SortType> dataList3 = MyGsonUtils.getBeanListData(data, new TypeToken<List<SortType>>() {
+                List<SortType> labels = MyGsonUtils.getBeanListData(data, new TypeToken<List<SortType>>() {
                 });
-                for (SortType type : dataList3) {
+                for (SortType type : labels) {
                     flavorList.add(type.getLabel());
                 }
                 break;
@@ -471,17 +471,17 @@ public class ConfirmOrderActivity extends BaseActivity implements ChooseTimeDial
     public double Calculation() {
         allPrice = 0;
         for (int i = 0; i < buyList.size(); i++) {
-            double mul2 = MathUtils.mul2(buyList.get(i).getNum(), buyList.get(i).getGoods().getGoodsPrice(), 2);
-            allPrice = MathUtils.add(allPrice, mul2);
+            double linePrice = MathUtils.mul2(buyList.get(i).getNum(), buyList.get(i).getGoods().getGoodsPrice(), 2);
+            allPrice = MathUtils.add(allPrice, linePrice);
         }
         allPrice = allPrice - couponPrice;
         if (allPrice < 0) {
             allPrice = 0;
         }
-        String s = MathUtils.strAdd(allPrice + "", deliveryFee + "", 2);
+        String payable = MathUtils.strAdd(allPrice + "", deliveryFee + "", 2);
 
-        totalPrice.setText("￥" + s);
-        s_price.setText("实付￥" + s);
+        totalPrice.setText("￥" + payable);
+        s_price.setText("实付￥" + payable);
         return allPrice;
     }
 
@@ -624,39 +624,39 @@ public class ConfirmOrderActivity extends BaseActivity implements ChooseTimeDial
         if (!isClose) {
 
             int k = 0;
-            ArrayList<String> hourList01 = new ArrayList<>();
+            ArrayList<String> todayTimes = new ArrayList<>();
             for (int i = hour + 1; i < 22; i++) {
                 if (i == hour + 1) {
                     for (int j = minute; j < 60; j++) {
                         if ((Math.abs(j - minute)) % 10 == 0)
                             if (++k == 1) {
-                                hourList01.add("尽快送达|预计" + (i >= 10 ? ("" + i) : ("0" + i)) + ":" + (j >= 10 ? ("" + j) : ("0" + j)));
+                                todayTimes.add("尽快送达|预计" + (i >= 10 ? ("" + i) : ("0" + i)) + ":" + (j >= 10 ? ("" + j) : ("0" + j)));
                             } else {
-                                hourList01.add((i >= 10 ? ("" + i) : ("0" + i)) + ":" + (j >= 10 ? ("" + j) : ("0" + j)));
+                                todayTimes.add((i >= 10 ? ("" + i) : ("0" + i)) + ":" + (j >= 10 ? ("" + j) : ("0" + j)));
                             }
                     }
                 } else {
                     for (int j = 0; j < 60; j++) {
                         if ((Math.abs(j - minute)) % 10 == 0)
-                            hourList01.add((i >= 10 ? ("" + i) : ("0" + i)) + ":" + (j >= 10 ? ("" + j) : ("0" + j)));
+                            todayTimes.add((i >= 10 ? ("" + i) : ("0" + i)) + ":" + (j >= 10 ? ("" + j) : ("0" + j)));
                     }
                 }
             }
             if ((minute) % 10 == 0) {
-                hourList01.add("22:00");
+                todayTimes.add("22:00");
             }
-            options2Items.add(hourList01);
+            options2Items.add(todayTimes);
         }
-        ArrayList<String> hourList02 = new ArrayList<>();
+        ArrayList<String> tomorrowTimes = new ArrayList<>();
         for (int i = 9; i < 22; i++) {
             for (int j = 0; j < 60; j++) {
                 if (j % 10 == 0)
-                    hourList02.add((i >= 10 ? ("" + i) : ("0" + i)) + ":" + (j >= 10 ? ("" + j) : ("0" + j)));
+                    tomorrowTimes.add((i >= 10 ? ("" + i) : ("0" + i)) + ":" + (j >= 10 ? ("" + j) : ("0" + j)));
             }
 
         }
-        hourList02.add("22:00");
-        options2Items.add(hourList02);
+        tomorrowTimes.add("22:00");
+        options2Items.add(tomorrowTimes);
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
