@@ -353,13 +353,13 @@ public class CookerActivity extends BaseActivity implements ShareDialog.MyClickL
     public int getId(Context context) {
         preferencesUtils = PreferencesUtils.get(context);
         UserInfo userInfo = MyGsonUtils.getBeanByJson(preferencesUtils.getString("userInfo"), UserInfo.class);
-        int access_token = -1;
+        int accessId = -1;
         // The check uses the access token, but the value returned is the access id.
         if (userInfo != null && !"".equals(userInfo.getAccess_token())) {
-            access_token = userInfo.getAccess_id();
+            accessId = userInfo.getAccess_id();
         }
-        Log.e("请求access_token", "access_token:" + access_token);
-        return access_token;
+        Log.e("请求access_token", "access_token:" + accessId);
+        return accessId;
     }
 
     @Override
