@@ -415,16 +415,16 @@ public class FoodInfoActivity extends BaseActivity {
                         ratingBar2.setRating(5f);
                     }
                     if (evaluateList.get(0).getImg() != null && !"".equals(evaluateList.get(0).getImg())) {
-                        String ima = evaluateList.get(0).getImg();
+                        String img = evaluateList.get(0).getImg();
 
-                        if (ima.contains(",")) {
+                        if (img.contains(",")) {
                             // foodImage is not cleared here, so repeated tag 6 results append
                             // again.
-                            for (int i = 0; i < ima.split(",").length; i++) {
-                                foodImage.add(ima.split(",")[i]);
+                            for (int i = 0; i < img.split(",").length; i++) {
+                                foodImage.add(img.split(",")[i]);
                             }
                         } else {
-                            foodImage.add(ima);
+                            foodImage.add(img);
                         }
                     }
 
