@@ -91,14 +91,14 @@ public class MainActivity extends BaseActivity {
      * access token is empty. It also refreshes the userInfo field as a side effect.
      */
     public String getId(Context mContext) {
-        int token = 1;
+        int accessId = 1;
         preferencesUtils = PreferencesUtils.get(mContext);
         userInfo = MyGsonUtils.getBeanByJson(preferencesUtils.getString("userInfo"), UserInfo.class);
         if (userInfo != null && !"".equals(userInfo.getAccess_token())) {
-            token = userInfo.getAccess_id();
+            accessId = userInfo.getAccess_id();
         }
-        Log.e("请求access_token", "access_token:" + token);
-        return token + "";
+        Log.e("请求access_token", "access_token:" + accessId);
+        return accessId + "";
     }
 
     @Override

@@ -672,16 +672,16 @@ public class ShopInfoActivity extends BaseActivity implements ShopFoodAdapter.Ad
      * empty string. This value is embedded after "#" in the share text.
      */
     public int getId(Context context) {
-        int token = -1;
+        int accessId = -1;
         preferencesUtils = PreferencesUtils.get(context);
         userInfo = MyGsonUtils.getBeanByJson(preferencesUtils.getString("userInfo"), UserInfo.class);
         if (userInfo != null) {
             if(!"".equals(userInfo.getAccess_token())){
-                token = userInfo.getAccess_id();
+                accessId = userInfo.getAccess_id();
             }
         }
-        Log.e("请求access_token", "access_token:" + token);
-        return token;
+        Log.e("请求access_token", "access_token:" + accessId);
+        return accessId;
     }
 
     /**

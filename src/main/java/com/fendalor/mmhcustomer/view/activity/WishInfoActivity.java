@@ -311,15 +311,15 @@ public class WishInfoActivity extends BaseActivity implements ShareDialog.MyClic
      * effect.
      */
     public int getId(Context context) {
-        int access_token = -1;
+        int accessId = -1;
         preferencesUtils = PreferencesUtils.get(context);
         userInfo = MyGsonUtils.getBeanByJson(preferencesUtils.getString("userInfo"), UserInfo.class);
         // The check is on the token being empty, but the value returned is getAccess_id.
         if (userInfo != null && !"".equals(userInfo.getAccess_token())) {
-            access_token = userInfo.getAccess_id();
+            accessId = userInfo.getAccess_id();
         }
-        Log.e("请求access_token", "access_token:" + access_token);
-        return access_token;
+        Log.e("请求access_token", "access_token:" + accessId);
+        return accessId;
     }
 
     /*
