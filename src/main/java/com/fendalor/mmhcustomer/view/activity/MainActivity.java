@@ -107,8 +107,7 @@ public class MainActivity extends BaseActivity {
         // Any failure here (non-text clipboard, missing '#' so array[1] is out of range, null
         // text) is swallowed, so onStart never crashes on odd clipboard content.
         try {
-            Object str =SystemUtils.getClipboardText(this);
-            String itme = (String) str;
+            String itme = SystemUtils.getClipboardText(this);
             // Clipboard text must contain this marker and the key emoji, then "<data>#<id>" after
             // the emoji; for "...🔑abc#42" array[0] is "abc" and array[1] is "42".
             if (itme.indexOf("\u5988\u5988\u70e9") != -1) {

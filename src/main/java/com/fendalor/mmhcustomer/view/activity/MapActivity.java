@@ -320,17 +320,15 @@ public class MapActivity extends BaseActivity implements BDLocationListener,
      * selection at once.
      */
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
-        String str = mapStatus.toString();
-        GeoCoder geoCoder = mGeoCoder;
 //根据屏幕中心点变更 获得地理位置
         latitude = mapStatus.target.latitude;
         longitude = mapStatus.target.longitude;
-        geoCoder.setOnGetGeoCodeResultListener(this);
+        mGeoCoder.setOnGetGeoCodeResultListener(this);
 
 //        根据地理位置去获得详细地址信息
         ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
         reverseGeoCodeOption.location(new LatLng(latitude, longitude));
-        geoCoder.reverseGeoCode(reverseGeoCodeOption);
+        mGeoCoder.reverseGeoCode(reverseGeoCodeOption);
     }
 
     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {

@@ -114,7 +114,7 @@ public class ShopCouponActivity extends BaseActivity {
                 if (page==1){
                     list.clear();
                 }
-                CouponResponse response = MyGsonUtils.getBeanByJson(data.toString(), CouponResponse.class);
+                CouponResponse response = MyGsonUtils.getBeanByJson(data, CouponResponse.class);
 
                 // Throws if parsing yields null or the records are null, since the result is used
                 // without a check.

@@ -176,7 +176,6 @@ public class ShopInfoActivity extends BaseActivity implements ShopFoodAdapter.Ad
         shareDialog.setType(3);
         shareDialog.setMyClickListener(this);
         setLayoutSize();
-        getIntent();
         shopId = getIntent().getStringExtra("data");
         authenticationDialog = new AuthenticationDialog(this);
         adapter = new BGABanner.Adapter() {
@@ -427,9 +426,8 @@ public class ShopInfoActivity extends BaseActivity implements ShopFoodAdapter.Ad
             // quantity. Goods not in the cart stay at 0 with no carId.
             case 2:
                 foodList.clear();
-                List<Goods> dataList = MyGsonUtils.getBeanListData(data, new TypeToken<List<Goods>>() {
-                });
-                foodList.addAll(dataList);
+                foodList.addAll(MyGsonUtils.getBeanListData(data, new TypeToken<List<Goods>>() {
+                }));
                 carGoodsList.clear();
                 List<AllGoods> goods = new ArrayList<>();
                 // Rice items are held back and appended last, the same way case 5 orders
@@ -519,14 +517,14 @@ public class ShopInfoActivity extends BaseActivity implements ShopFoodAdapter.Ad
             // exists, so an empty shop never reaches case 2.
             case 5:
                 foodAllList.clear();
-                List<AllGoods> dataList1 = MyGsonUtils.getBeanListData(data, new TypeToken<List<AllGoods>>() {
+                List<AllGoods> shopGoodsList = MyGsonUtils.getBeanListData(data, new TypeToken<List<AllGoods>>() {
                 });
                 List<AllGoods> list = new ArrayList<>();
-                for (int i = 0; i < dataList1.size(); i++) {
-                    if (dataList1.get(i).getGoodsName().indexOf("米饭") != -1) {
-                        list.add(dataList1.get(i));
+                for (int i = 0; i < shopGoodsList.size(); i++) {
+                    if (shopGoodsList.get(i).getGoodsName().indexOf("米饭") != -1) {
+                        list.add(shopGoodsList.get(i));
                     } else {
-                        foodAllList.add(dataList1.get(i));
+                        foodAllList.add(shopGoodsList.get(i));
                     }
                 }
                 for (AllGoods allGoods : list) {
@@ -544,36 +542,32 @@ public class ShopInfoActivity extends BaseActivity implements ShopFoodAdapter.Ad
                 // runs only once.
                 request = 1;
                 evaluateList.clear();
-                List<Evaluate> dataList2 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Evaluate>>() {
-                });
-                evaluateList.addAll(dataList2);
+                evaluateList.addAll(MyGsonUtils.getBeanListData(data, new TypeToken<List<Evaluate>>() {
+                }));
                 tv1.setText("全部(" + evaluateList.size() + ")");
                 shopPJAdapter.notifyDataSetChanged();
                 break;
             case 7:
                 request = 1;
                 evaluateList.clear();
-                List<Evaluate> dataList3 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Evaluate>>() {
-                });
-                evaluateList.addAll(dataList3);
+                evaluateList.addAll(MyGsonUtils.getBeanListData(data, new TypeToken<List<Evaluate>>() {
+                }));
                 tv2.setText("满意(" + evaluateList.size() + ")");
                 shopPJAdapter.notifyDataSetChanged();
                 break;
             case 8:
                 request = 1;
                 evaluateList.clear();
-                List<Evaluate> dataList4 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Evaluate>>() {
-                });
-                evaluateList.addAll(dataList4);
+                evaluateList.addAll(MyGsonUtils.getBeanListData(data, new TypeToken<List<Evaluate>>() {
+                }));
                 tv3.setText("不满意(" + evaluateList.size() + ")");
                 shopPJAdapter.notifyDataSetChanged();
                 break;
             case 9:
                 request = 1;
                 evaluateList.clear();
-                List<Evaluate> dataList5 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Evaluate>>() {
-                });
-                evaluateList.addAll(dataList5);
+                evaluateList.addAll(MyGsonUtils.getBeanListData(data, new TypeToken<List<Evaluate>>() {
+                }));
                 tv4.setText("有图(" + evaluateList.size() + ")");
                 shopPJAdapter.notifyDataSetChanged();
                 break;
@@ -584,7 +578,7 @@ public class ShopInfoActivity extends BaseActivity implements ShopFoodAdapter.Ad
                 collection.setImageResource(Integer.valueOf(data) == 1 ? R.mipmap.collect : R.mipmap.sc_cook);
                 break;
             case 11:
-                CouponResponse response = MyGsonUtils.getBeanByJson(data.toString(), CouponResponse.class);
+                CouponResponse response = MyGsonUtils.getBeanByJson(data, CouponResponse.class);
                 if (response.getTotal() > 0) {
                     shop_coupone.setTextColor(ContextCompat.getColor(this, R.color.red));
                 } else {

@@ -272,7 +272,7 @@ public class WishInfoActivity extends BaseActivity implements ShareDialog.MyClic
             case R.id.tv_dian:// 当前用户评论
                 // Comment id "0" opens the reply screen for a new top-level comment rather than a
                 // reply.
-                startNewActivity(ReleaseStartActivity.class, String.valueOf(wish.getId()), String.valueOf("0"));
+                startNewActivity(ReleaseStartActivity.class, String.valueOf(wish.getId()), "0");
                 break;
 
         }
