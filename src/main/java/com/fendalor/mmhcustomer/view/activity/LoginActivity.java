@@ -123,10 +123,10 @@ public class LoginActivity extends BaseActivity implements LoginDialog.DialogCli
                 finish();
                 break;
             case 2:
-                UserInfo userInfo2 = MyGsonUtils.getBeanByJson(data, UserInfo.class);
+                UserInfo tokenUserInfo = MyGsonUtils.getBeanByJson(data, UserInfo.class);
                 // The token login answer carries the bound account's phone.
-                MyApplication.phone = userInfo2.getPhone();
-                preferencesUtils.putObject("userInfo", userInfo2);
+                MyApplication.phone = tokenUserInfo.getPhone();
+                preferencesUtils.putObject("userInfo", tokenUserInfo);
                 startNewActivity(MainActivity.class);
                 finish();
                 break;

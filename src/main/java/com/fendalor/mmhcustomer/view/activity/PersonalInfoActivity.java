@@ -47,9 +47,9 @@ public class PersonalInfoActivity extends BaseActivity implements GenderDialog.D
     @BindView(R.id.tv_sex)
     TextView tvSex;
     @BindView(R.id.tv_age)
-    EditText tvAge;
+    EditText tvHometown;
     @BindView(R.id.tv_phone)
-    EditText tvPhone;
+    EditText tvFlavor;
 
     private GenderDialog genderDialog;
     private GoodsType goodType;
@@ -57,9 +57,9 @@ public class PersonalInfoActivity extends BaseActivity implements GenderDialog.D
     private PersonalInfo personal;
     private String imagePath = "";
     /**
-     * age holds the hometown text and kouwei the flavour label, read from tvAge and tvPhone.
+     * kouwei holds the flavour label read from tvFlavor.
      */
-    private String name, age, kouwei;
+    private String name, hometown, kouwei;
     private int flavorId;
 
     @Override
@@ -117,8 +117,8 @@ public class PersonalInfoActivity extends BaseActivity implements GenderDialog.D
                 } else {
                     tvSex.setText("女");
                 }
-                tvAge.setText(personal.getHometown());
-                tvPhone.setText(personal.getLabel().getLabel());
+                tvHometown.setText(personal.getHometown());
+                tvFlavor.setText(personal.getLabel().getLabel());
                 // flavorId keeps the id of the current label so a save without a new flavour
                 // choice sends the existing one.
                 flavorId = personal.getLabel().getId();
@@ -190,12 +190,12 @@ public class PersonalInfoActivity extends BaseActivity implements GenderDialog.D
                     showInfo("昵称不能包含示例餐厅");
                     return;
                 }
-                age = tvAge.getText().toString();
-                if ("".equals(age)) {
+                hometown = tvHometown.getText().toString();
+                if ("".equals(hometown)) {
                     showInfo("请输入您的家乡");
                     return;
                 }
-                kouwei = tvPhone.getText().toString();
+                kouwei = tvFlavor.getText().toString();
                 if ("".equals(kouwei)) {
                     showInfo("请输入您的口味偏好");
                     return;
@@ -208,7 +208,7 @@ public class PersonalInfoActivity extends BaseActivity implements GenderDialog.D
                 } else {
                     sex = 2;
                 }
-                post(HttpCent.editUser(this, imagePath, name, sex, age, flavorId), true, 3);
+                post(HttpCent.editUser(this, imagePath, name, sex, hometown, flavorId), true, 3);
                 break;
 
         }
@@ -276,7 +276,7 @@ public class PersonalInfoActivity extends BaseActivity implements GenderDialog.D
             case 20002:
                 goodType = event.getData();
                 flavorId = goodType.getId();
-                tvPhone.setText(goodType.getLabel());
+                tvFlavor.setText(goodType.getLabel());
                 break;
         }
 

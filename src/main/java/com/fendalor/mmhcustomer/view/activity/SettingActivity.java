@@ -24,7 +24,7 @@ public class SettingActivity extends BaseActivity {
     @BindView(R.id.tv_cache)
     TextView tvCache;
     @BindView(R.id.switch2)
-    Switch switch2;
+    Switch pushSwitch;
 
     @Override
     protected int getLayout() {
@@ -41,8 +41,8 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        switch2.setChecked(!JPushInterface.isPushStopped(getApplicationContext()));
-        switch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        pushSwitch.setChecked(!JPushInterface.isPushStopped(getApplicationContext()));
+        pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 

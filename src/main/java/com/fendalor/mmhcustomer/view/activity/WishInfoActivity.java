@@ -125,8 +125,8 @@ public class WishInfoActivity extends BaseActivity implements ShareDialog.MyClic
         headerViews.setArrowResource(R.mipmap.arrow_down);
         headerViews.setTextColor(0xFF745D5C);
         refresh.setHeaderView(headerViews);
-        LoadingView heads = new LoadingView(getActivity());
-        refresh.setBottomView(heads);
+        LoadingView loadingView = new LoadingView(getActivity());
+        refresh.setBottomView(loadingView);
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
