@@ -64,13 +64,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         // Codes other than 0, -1 and -2 get no toast and no PayEventBus, but the activity still
         // finishes.
         switch (code) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 MyUtils.mToast(WXPayEntryActivity.this, "支付成功");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 EventBus.getDefault().post(new PayEventBus());
                 break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 MyUtils.mToast(WXPayEntryActivity.this, "支付异常，无法完成支付!");
                 EventBus.getDefault().post(new PayEventBus());
                 break;

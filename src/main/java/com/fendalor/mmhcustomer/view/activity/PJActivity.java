@@ -246,7 +246,7 @@ public class PJActivity extends BaseActivity implements AddPhotosAdapter.OnClick
                     post(HttpCent.completedPJ(this, jxzOrder.getId(), (int) ratingBar2.getRating(), (int) ratingBar1.getRating(), opinion, imagePath, type), true, 2);
                 }
 
-                InputMethodManager inputmanger = (InputMethodManager) getSystemService("input_method");
+                InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputmanger.hideSoftInputFromWindow(editOpinion.getWindowToken(), 0);
                 break;
         }
