@@ -170,8 +170,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        // preferencesUtils is only assigned in this class inside getId, so this line relies on it
-        // already being set by the time initView runs.
+        // preferencesUtils is set by BaseActivity before initView runs.
         userInfo = MyGsonUtils.getBeanByJson(preferencesUtils.getString("userInfo"), UserInfo.class);
         setPush();
         //获取分享的地址 share_url

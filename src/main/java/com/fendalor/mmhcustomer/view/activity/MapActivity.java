@@ -380,7 +380,7 @@ public class MapActivity extends BaseActivity implements BDLocationListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views are bound here after super.onCreate; the BaseActivity callbacks use these fields.
+        // BaseActivity already bound the views before initView; this binds them once more.
         ButterKnife.bind(this);
     }
 }

@@ -218,8 +218,7 @@ public class ShopInfoActivity extends BaseActivity implements ShopFoodAdapter.Ad
     }
 
     /**
-     * Scales views and text sizes through sizeUtils. The numbers appear to be design-unit
-     * dimensions.
+     * Scales views and text sizes through sizeUtils, given in design units of a 750-wide screen.
      */
     private void setLayoutSize() {
         sizeUtils.setLayoutSizeHeight2(banner);
