@@ -91,14 +91,14 @@ public class MainActivity extends BaseActivity {
      * access token is empty. It also refreshes the userInfo field as a side effect.
      */
     public String getId(Context mContext) {
-        int token = 1;
+        int accessId = 1;
         preferencesUtils = PreferencesUtils.get(mContext);
         userInfo = MyGsonUtils.getBeanByJson(preferencesUtils.getString("userInfo"), UserInfo.class);
         if (userInfo != null && !"".equals(userInfo.getAccess_token())) {
-            token = userInfo.getAccess_id();
+            accessId = userInfo.getAccess_id();
         }
-        Log.e("请求access_token", "access_token:" + token);
-        return token + "";
+        Log.e("请求access_token", "access_token:" + accessId);
+        return accessId + "";
     }
 
     @Override
@@ -107,8 +107,7 @@ public class MainActivity extends BaseActivity {
         // Any failure here (non-text clipboard, missing '#' so array[1] is out of range, null
         // text) is swallowed, so onStart never crashes on odd clipboard content.
         try {
-            Object str =SystemUtils.getClipboardText(this);
-            String itme = (String) str;
+            String itme = SystemUtils.getClipboardText(this);
             // Clipboard text must contain this marker and the key emoji, then "<data>#<id>" after
             // the emoji; for "...🔑abc#42" array[0] is "abc" and array[1] is "42".
             if (itme.indexOf("\u5988\u5988\u70e9") != -1) {
@@ -171,8 +170,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        // preferencesUtils is only assigned in this class inside getId, so this line relies on it
-        // already being set by the time initView runs.
+        // preferencesUtils is set by BaseActivity before initView runs.
         userInfo = MyGsonUtils.getBeanByJson(preferencesUtils.getString("userInfo"), UserInfo.class);
         setPush();
         //获取分享的地址 share_url

@@ -320,17 +320,15 @@ public class MapActivity extends BaseActivity implements BDLocationListener,
      * selection at once.
      */
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
-        String str = mapStatus.toString();
-        GeoCoder geoCoder = mGeoCoder;
 //根据屏幕中心点变更 获得地理位置
         latitude = mapStatus.target.latitude;
         longitude = mapStatus.target.longitude;
-        geoCoder.setOnGetGeoCodeResultListener(this);
+        mGeoCoder.setOnGetGeoCodeResultListener(this);
 
 //        根据地理位置去获得详细地址信息
         ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
         reverseGeoCodeOption.location(new LatLng(latitude, longitude));
-        geoCoder.reverseGeoCode(reverseGeoCodeOption);
+        mGeoCoder.reverseGeoCode(reverseGeoCodeOption);
     }
 
     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -382,7 +380,7 @@ public class MapActivity extends BaseActivity implements BDLocationListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views are bound here after super.onCreate; the BaseActivity callbacks use these fields.
+        // BaseActivity already bound the views before initView; this binds them once more.
         ButterKnife.bind(this);
     }
 }

@@ -125,8 +125,8 @@ public class WishInfoActivity extends BaseActivity implements ShareDialog.MyClic
         headerViews.setArrowResource(R.mipmap.arrow_down);
         headerViews.setTextColor(0xFF745D5C);
         refresh.setHeaderView(headerViews);
-        LoadingView heads = new LoadingView(getActivity());
-        refresh.setBottomView(heads);
+        LoadingView loadingView = new LoadingView(getActivity());
+        refresh.setBottomView(loadingView);
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
@@ -272,7 +272,7 @@ public class WishInfoActivity extends BaseActivity implements ShareDialog.MyClic
             case R.id.tv_dian:// 当前用户评论
                 // Comment id "0" opens the reply screen for a new top-level comment rather than a
                 // reply.
-                startNewActivity(ReleaseStartActivity.class, String.valueOf(wish.getId()), String.valueOf("0"));
+                startNewActivity(ReleaseStartActivity.class, String.valueOf(wish.getId()), "0");
                 break;
 
         }
@@ -311,15 +311,15 @@ public class WishInfoActivity extends BaseActivity implements ShareDialog.MyClic
      * effect.
      */
     public int getId(Context context) {
-        int access_token = -1;
+        int accessId = -1;
         preferencesUtils = PreferencesUtils.get(context);
         userInfo = MyGsonUtils.getBeanByJson(preferencesUtils.getString("userInfo"), UserInfo.class);
         // The check is on the token being empty, but the value returned is getAccess_id.
         if (userInfo != null && !"".equals(userInfo.getAccess_token())) {
-            access_token = userInfo.getAccess_id();
+            accessId = userInfo.getAccess_id();
         }
-        Log.e("请求access_token", "access_token:" + access_token);
-        return access_token;
+        Log.e("请求access_token", "access_token:" + accessId);
+        return accessId;
     }
 
     /*
