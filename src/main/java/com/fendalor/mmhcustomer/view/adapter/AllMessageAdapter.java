@@ -273,7 +273,7 @@ public class AllMessageAdapter extends MyBaseAdapter<Message> {
     }
 
     /**
-     * Stores the listener. Nothing shown in this class calls it.
+     * Stores the listener. Nothing in this class calls it.
      */
     public void setAdapterClickListener(AdapterClickListener adapterClickListener) {
         this.adapterClickListener = adapterClickListener;

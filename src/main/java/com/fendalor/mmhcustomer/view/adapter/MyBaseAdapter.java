@@ -139,9 +139,9 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter implements View.OnCli
         getActivity().startActivityForResult(intent, requestCode);
     }
 
-    public void startNewActivity(Class<?> cls, String d) {
+    public void startNewActivity(Class<?> cls, String data) {
         Intent intent = new Intent(context, cls);
-        intent.putExtra("data", d);
+        intent.putExtra("data", data);
         context.startActivity(intent);
     }
 
@@ -151,28 +151,28 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter implements View.OnCli
         context.startActivity(intent);
     }
 
-    public void startNewActivityWithData(Class<?> cls, String d) {
+    public void startNewActivityWithData(Class<?> cls, String data) {
         Intent intent = new Intent(getActivity(), cls);
-        intent.putExtra("data", d);
+        intent.putExtra("data", data);
         getActivity().startActivity(intent);
     }
 
-    public void startNewActivityWithDataAndTitle(Class<?> cls, String d, String title) {
+    public void startNewActivityWithDataAndTitle(Class<?> cls, String data, String title) {
         Intent intent = new Intent(getActivity(), cls);
-        intent.putExtra("data", d);
+        intent.putExtra("data", data);
         intent.putExtra("title", title);
         getActivity().startActivity(intent);
     }
 
-    public void startNewActivityWithData(Class<?> cls, String d, int requestCode) {
+    public void startNewActivityWithData(Class<?> cls, String data, int requestCode) {
         Intent intent = new Intent(getActivity(), cls);
-        intent.putExtra("data", d);
+        intent.putExtra("data", data);
         getActivity().startActivityForResult(intent, requestCode);
     }
 
-    public void startNewActivityWithData(Class<?> cls, String d, String value, int requestCode) {
+    public void startNewActivityWithData(Class<?> cls, String data, String value, int requestCode) {
         Intent intent = new Intent(getActivity(), cls);
-        intent.putExtra("data", d);
+        intent.putExtra("data", data);
         intent.putExtra("value", value);
         getActivity().startActivityForResult(intent, requestCode);
     }

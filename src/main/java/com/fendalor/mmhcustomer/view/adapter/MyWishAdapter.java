@@ -91,7 +91,7 @@ public class MyWishAdapter extends MyBaseAdapter<AllWish> {
     }
 
     /**
-     * Stored but never called in the code shown.
+     * Stored but never called.
      */
     private AdapterClickListener adapterClickListener;
 

@@ -52,17 +52,17 @@ public class PJPhotosAdapter extends MyBaseAdapter<String> {
         }
         // Fresh MATCH_PARENT params are made on each bind. The fixed size set below replaces both
         // dimensions.
-        android.widget.RelativeLayout.LayoutParams lp1 =
+        RelativeLayout.LayoutParams lp =
                 new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
         // The square side is 5/18 of the screen width. For example, 1080 px gives 300 px. Integer
         // division rounds down.
-        lp1.height = MyUtils.getWidth(getContext()) * 5 / 18;
-        lp1.width = MyUtils.getWidth(getContext()) * 5 / 18;
+        lp.height = MyUtils.getWidth(getContext()) * 5 / 18;
+        lp.width = MyUtils.getWidth(getContext()) * 5 / 18;
         // A 10 dp margin on every side, turned into pixels for this density.
-        lp1.setMargins(MyUtils.dip2px(getContext(), 10), MyUtils.dip2px(getContext(), 10), MyUtils.dip2px(getContext(), 10), MyUtils.dip2px(getContext(), 10));
-        holder.imgPhoto.setLayoutParams(lp1);
+        lp.setMargins(MyUtils.dip2px(getContext(), 10), MyUtils.dip2px(getContext(), 10), MyUtils.dip2px(getContext(), 10), MyUtils.dip2px(getContext(), 10));
+        holder.imgPhoto.setLayoutParams(lp);
         // Each item is a path relative to IMAGE_URL. Images are cropped to the center, rounded,
         // and cached on disk both as source and as result.
         Glide.with(getActivity())

@@ -209,7 +209,7 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
          * @param listener 监听器
          * @return ViewHolder,即其本身
          */
-        public BaseRecyclerViewHolder setOnClickListener(int viewId             , View.OnClickListener listener) {
+        public BaseRecyclerViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
 
             View view = retrieveView(viewId);
             view.setOnClickListener(listener);
