@@ -72,8 +72,7 @@ public class CallDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v == tvSure) {
             // The number is read back from the content view rather than from the phone field.
-            String phone = tvContent.getText().toString();
-            Tools.startCall(context, phone);
+            Tools.startCall(context, tvContent.getText().toString());
             dismiss();
         }
     }

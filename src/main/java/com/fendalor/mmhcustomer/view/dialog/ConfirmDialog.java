@@ -112,9 +112,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
-        Display d = window.getWindowManager().getDefaultDisplay();
+        Display display = window.getWindowManager().getDefaultDisplay();
         // The width is 70% of the display width. For example, a 1080 px display gives 756 px.
-        lp.width = (int) (d.getWidth() * 0.7);
+        lp.width = (int) (display.getWidth() * 0.7);
         window.setAttributes(lp);
     }
 
@@ -131,9 +131,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
-        Display d = window.getWindowManager().getDefaultDisplay();
+        Display display = window.getWindowManager().getDefaultDisplay();
         // scale is a fraction of the display width. For example, 0.8 on 1080 px gives 864 px.
-        lp.width = (int) (d.getWidth() * scale);
+        lp.width = (int) (display.getWidth() * scale);
         window.setAttributes(lp);
     }
 

@@ -98,9 +98,9 @@ public class SortTypeDialog extends BasePopupWindow implements View.OnClickListe
         this.listData.addAll(listData);
     }
 
-    public void setType(int i) {
-        selectedTab = i;
-        if (i == 0) {
+    public void setType(int tab) {
+        selectedTab = tab;
+        if (tab == 0) {
             tvKou.setTextColor(context.getResources().getColor(R.color.black));
             tvSort.setTextColor(context.getResources().getColor(R.color.text_color_light_black));
             // list is the adapter's own backing list, so it is cleared and refilled in place
