@@ -45,15 +45,15 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 
                     onScrollstopListner.onScrollStoped();
 
-                    Rect view = new Rect();
+                    Rect drawingRect = new Rect();
 
-                    getDrawingRect(view);
+                    getDrawingRect(drawingRect);
 
                     if (getScrollX() == 0) {
 
                         onScrollstopListner.onScrollToLeftEdge();
 
-                    } else if (childWidth + getPaddingLeft() + getPaddingRight() == view.right) {
+                    } else if (childWidth + getPaddingLeft() + getPaddingRight() == drawingRect.right) {
 
                         onScrollstopListner.onScrollToRightEdge();
 

@@ -85,8 +85,7 @@ public abstract class MyLocationListener implements BDLocationListener{
             String buildingName = bdLocation.getBuildingName();
             String floor = bdLocation.getFloor();
 
-            int locType1 = bdLocation.getLocType();
-            System.out.println(locType1);
+            System.out.println(locType);
 
             // Only GPS, network and offline results reach getAddressBean. The error types and any
             // other type are dropped silently.

@@ -39,8 +39,8 @@ public class ZQImageViewRoundOval extends BitmapTransformation {
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        float r = oval ? Math.min(w, h) / 2f : radius;
-        new Canvas(result).drawRoundRect(new RectF(0, 0, w, h), r, r, paint);
+        float cornerRadius = oval ? Math.min(w, h) / 2f : radius;
+        new Canvas(result).drawRoundRect(new RectF(0, 0, w, h), cornerRadius, cornerRadius, paint);
         return result;
     }
 

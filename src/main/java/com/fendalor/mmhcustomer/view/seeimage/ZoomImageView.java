@@ -23,8 +23,8 @@ public class ZoomImageView extends ImageView implements GestureDetector, OnGestu
         setOnGestureListener(this);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
-            public boolean onScale(ScaleGestureDetector d) {
-                listener.onScale(d.getScaleFactor(), d.getFocusX(), d.getFocusY());
+            public boolean onScale(ScaleGestureDetector detector) {
+                listener.onScale(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
                 return true;
             }
         });
@@ -43,11 +43,11 @@ public class ZoomImageView extends ImageView implements GestureDetector, OnGestu
     }
 
     private void fit() {
-        Drawable d = getDrawable();
-        if (d == null || getWidth() == 0 || d.getIntrinsicWidth() <= 0) {
+        Drawable drawable = getDrawable();
+        if (drawable == null || getWidth() == 0 || drawable.getIntrinsicWidth() <= 0) {
             return;
         }
-        matrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
+        matrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
                 new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
         scale = 1f;
         setImageMatrix(matrix);
@@ -56,12 +56,12 @@ public class ZoomImageView extends ImageView implements GestureDetector, OnGestu
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         scaleDetector.onTouchEvent(ev);
-        int i = ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP && ev.getActionIndex() == 0 ? 1 : 0;
+        int pointer = ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP && ev.getActionIndex() == 0 ? 1 : 0;
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !isScaling() && ev.getPointerCount() == 1) {
             listener.onDrag(ev.getX() - lastX, ev.getY() - lastY);
         }
-        lastX = ev.getX(i);
-        lastY = ev.getY(i);
+        lastX = ev.getX(pointer);
+        lastY = ev.getY(pointer);
         getParent().requestDisallowInterceptTouchEvent(scale > 1f);
         return true;
     }
@@ -88,20 +88,20 @@ public class ZoomImageView extends ImageView implements GestureDetector, OnGestu
 
     @Override
     public void onScale(float scaleFactor, float focusX, float focusY) {
-        float s = Math.max(1f, Math.min(4f, scale * scaleFactor));
-        matrix.postScale(s / scale, s / scale, focusX, focusY);
-        scale = s;
+        float newScale = Math.max(1f, Math.min(4f, scale * scaleFactor));
+        matrix.postScale(newScale / scale, newScale / scale, focusX, focusY);
+        scale = newScale;
         apply();
     }
 
     private void apply() {
-        Drawable d = getDrawable();
-        if (d == null) {
+        Drawable drawable = getDrawable();
+        if (drawable == null) {
             return;
         }
-        RectF r = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-        matrix.mapRect(r);
-        matrix.postTranslate(edge(r.left, r.right, getWidth()), edge(r.top, r.bottom, getHeight()));
+        RectF bounds = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        matrix.mapRect(bounds);
+        matrix.postTranslate(edge(bounds.left, bounds.right, getWidth()), edge(bounds.top, bounds.bottom, getHeight()));
         setImageMatrix(matrix);
     }
 
