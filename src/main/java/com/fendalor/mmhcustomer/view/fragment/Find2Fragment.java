@@ -114,17 +114,17 @@ public class Find2Fragment extends BaseFragment implements XRecyclerView.Loading
             public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
 
 
-                Banner banner1 = bannerList.get(position);
+                Banner clicked = bannerList.get(position);
                 // An empty shop id or a zero link flag opens the banner's web page instead of the
                 // shop screen; getShopId() must not be null here.
-                if (banner1.getShopId().length() == 0 ||
-                        banner1.getIsShopLink() == 0) {
+                if (clicked.getShopId().length() == 0 ||
+                        clicked.getIsShopLink() == 0) {
                     startNewActivity(WebViewActivity.class, bannerList.get(position).getTitle(), bannerList.get(position).getContent());
 
                 } else {
                     //跳转商家信息
 
-                    startNewActivity(ShopInfoActivity.class, banner1.getShopId());
+                    startNewActivity(ShopInfoActivity.class, clicked.getShopId());
                 }
 
             }
@@ -164,9 +164,9 @@ public class Find2Fragment extends BaseFragment implements XRecyclerView.Loading
                 if (page == 1) {
                     allWishList.clear();
                 }
-                List<AllWish> dataList1 = MyGsonUtils.getBeanListData(data, new TypeToken<List<AllWish>>() {
+                List<AllWish> wishes = MyGsonUtils.getBeanListData(data, new TypeToken<List<AllWish>>() {
                 });
-                allWishList.addAll(dataList1);
+                allWishList.addAll(wishes);
                 wishAdapter.notifyDataSetChanged();
                 RefreshUtils.onRefresh(wishAdapter, lvFind);
                 break;

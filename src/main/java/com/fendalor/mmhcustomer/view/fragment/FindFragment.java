@@ -191,9 +191,9 @@ public class FindFragment extends BaseFragment implements AllWishAdapter.Adapter
                 if (page == 1) {
                     allWishList.clear();
                 }
-                List<AllWish> dataList1 = MyGsonUtils.getBeanListData(data, new TypeToken<List<AllWish>>() {
+                List<AllWish> wishes = MyGsonUtils.getBeanListData(data, new TypeToken<List<AllWish>>() {
                 });
-                allWishList.addAll(dataList1);
+                allWishList.addAll(wishes);
                 allWishAdapter.notifyDataSetChanged();
 
                 break;

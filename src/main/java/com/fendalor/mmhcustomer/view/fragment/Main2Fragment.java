@@ -344,11 +344,11 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
             public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
                 // position is the index into listImage, which mirrors bannerList one to one, so it
                 // can be used on bannerList directly.
-                Banner banner1 = bannerList.get(position);
+                Banner clicked = bannerList.get(position);
                 // A banner opens the shop page only when it has a non-empty shopId and isShopLink
                 // is non-zero; otherwise it opens its title and content in the web view.
-                if (banner1.getShopId().length() != 0 && banner1.getIsShopLink() != 0) {
-                    startNewActivity(ShopInfoActivity.class, banner1.getShopId());
+                if (clicked.getShopId().length() != 0 && clicked.getIsShopLink() != 0) {
+                    startNewActivity(ShopInfoActivity.class, clicked.getShopId());
                 } else {
                     startNewActivity(WebViewActivity.class, bannerList.get(position).getTitle(), bannerList.get(position).getContent());
                 }

@@ -315,12 +315,12 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
         banner.setDelegate(new BGABanner.Delegate<ImageView, String>() {
             @Override
             public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
-                Banner banner1 = bannerList.get(position);
+                Banner clicked = bannerList.get(position);
                 // A banner opens the shop page only when it has a non-empty shop id and its link
                 // flag is non-zero; otherwise it opens a web view with its title and content.
                 // getShopId must not return null here.
-                if (banner1.getShopId().length() != 0 && banner1.getIsShopLink() != 0) {
-                    startNewActivity(ShopInfoActivity.class, banner1.getShopId());
+                if (clicked.getShopId().length() != 0 && clicked.getIsShopLink() != 0) {
+                    startNewActivity(ShopInfoActivity.class, clicked.getShopId());
                 } else {
                     startNewActivity(WebViewActivity.class, bannerList.get(position).getTitle(), bannerList.get
                             (position).getContent());
@@ -363,9 +363,9 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 break;
             case 2:
                 hotList.clear();
-                List<Banner> dataList1 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Banner>>() {
+                List<Banner> hots = MyGsonUtils.getBeanListData(data, new TypeToken<List<Banner>>() {
                 });
-                hotList.addAll(dataList1);
+                hotList.addAll(hots);
                 // Only three hot views exist, so items past the third are not shown.
                 for (int i = 0; i < hotList.size() && i < hotViewList.size(); i++) {
                     ImageUtils.displayRoundedImages(hotList.get(i).getImg(), hotViewList.get(i));
@@ -374,9 +374,9 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 break;
             case 3:
                 advertList.clear();
-                List<Advert> dataList2 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Advert>>() {
+                List<Advert> adverts = MyGsonUtils.getBeanListData(data, new TypeToken<List<Advert>>() {
                 });
-                advertList.addAll(dataList2);
+                advertList.addAll(adverts);
                 // Only the first advert is shown; it replaces the placeholder image loaded into
                 // ima1 in initView.
                 if (advertList.size() != 0) {
@@ -395,9 +395,9 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 // selected and all others are reset to unselected.
                 goodsTypeList.clear();
                 goodsTypeList.add(new SortType(10086, "全部", 0, 0, "", 1));
-                List<SortType> dataList3 = MyGsonUtils.getBeanListData(data, new TypeToken<List<SortType>>() {
+                List<SortType> sortTypes = MyGsonUtils.getBeanListData(data, new TypeToken<List<SortType>>() {
                 });
-                goodsTypeList.addAll(dataList3);
+                goodsTypeList.addAll(sortTypes);
                 for (int i = 0; i < goodsTypeList.size(); i++) {
                     goodsTypeList.get(i).setChoose(0);
                 }
@@ -411,11 +411,11 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 // A page is cleared only when it is the first, so pull to refresh replaces the
                 // list and loading more appends to it; the empty hint shows only when the combined
                 // list is empty.
-                List<Shop> dataList4 = JSONObject.parseArray(data, Shop.class);
+                List<Shop> shops = JSONObject.parseArray(data, Shop.class);
                 if (page == 1) {
                     shopList.clear();
                 }
-                shopList.addAll(dataList4);
+                shopList.addAll(shops);
                 if (shopList.size() == 0) {
                     tv_no_msg.setVisibility(View.VISIBLE);
                 } else {
@@ -424,11 +424,11 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 mainAdapter.notifyDataSetChanged();
                 break;
             case 6:
-                List<Message> dataList22 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Message>>() {
+                List<Message> messages = MyGsonUtils.getBeanListData(data, new TypeToken<List<Message>>() {
                 });
                 // The badge is shown when the server holds more messages than the locally stored
                 // count, for example 5 listed against 3 stored; tapping the message icon hides it.
-                if (MyUtils.getMessageNumber(getActivity()) < dataList22.size()) {
+                if (MyUtils.getMessageNumber(getActivity()) < messages.size()) {
                     ll_message.setVisibility(View.VISIBLE);
                 } else {
                     ll_message.setVisibility(View.GONE);

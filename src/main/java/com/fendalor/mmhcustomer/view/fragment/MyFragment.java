@@ -190,10 +190,10 @@ public class MyFragment extends BaseFragment {
             case 2:
                 // An empty list clears the label instead of showing "0个收藏". Example: 3 shops gives
                 // "3个收藏".
-                List<Shop> dataList3 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Shop>>() {
+                List<Shop> collections = MyGsonUtils.getBeanListData(data, new TypeToken<List<Shop>>() {
                 });
-                if (dataList3.size() > 0) {
-                    cNum.setText(dataList3.size() + "个收藏");
+                if (collections.size() > 0) {
+                    cNum.setText(collections.size() + "个收藏");
                 } else {
                     cNum.setText("");
                 }
