@@ -102,7 +102,7 @@ public class Find2Fragment extends BaseFragment implements XRecyclerView.Loading
             public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
 
                 itemView.setPadding(5, 5, 5, 5);
-                ImageUtils.displayRoundedImage(((String) model), ((ImageView) itemView));
+                ImageUtils.displayRoundedImage((String) model, (ImageView) itemView);
 
             }
         };

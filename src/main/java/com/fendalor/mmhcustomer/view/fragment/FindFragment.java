@@ -113,7 +113,7 @@ public class FindFragment extends BaseFragment implements AllWishAdapter.Adapter
             @Override
             public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
                 itemView.setPadding(5, 5, 5, 5);
-                ImageUtils.displayRoundedImage(((String) model), ((ImageView) itemView));
+                ImageUtils.displayRoundedImage((String) model, (ImageView) itemView);
 
             }
         };

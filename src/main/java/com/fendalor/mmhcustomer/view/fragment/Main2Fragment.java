@@ -16,10 +16,8 @@ import butterknife.OnClick;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.Poi;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack;
@@ -371,7 +369,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                     bannerList.clear();
                     listImage.clear();
                 }
-                List<Banner> bannerData = MyGsonUtils.<Banner>getBeanListData(data, new TypeToken<List<Banner>>() {
+                List<Banner> bannerData = MyGsonUtils.getBeanListData(data, new TypeToken<List<Banner>>() {
                 });
                 bannerList.addAll(bannerData);
                 // listImage is rebuilt from all of bannerList, so image index i always lines up
@@ -385,7 +383,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                 if (page == 1) {
                     hotList.clear();
                 }
-                List<Banner> hot = MyGsonUtils.<Banner>getBeanListData(data, new TypeToken<List<Banner>>() {
+                List<Banner> hot = MyGsonUtils.getBeanListData(data, new TypeToken<List<Banner>>() {
                 });
                 hotList.addAll(hot);
                 // Only three hot views exist, so items past the third are not shown.
@@ -402,7 +400,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                 if (page == 1) {
                     advertList.clear();
                 }
-                List<Advert> advert = MyGsonUtils.<Advert>getBeanListData(data, new TypeToken<List<Advert>>() {
+                List<Advert> advert = MyGsonUtils.getBeanListData(data, new TypeToken<List<Advert>>() {
                 });
                 advertList.addAll(advert);
                 if (advertList.size() != 0) {
@@ -423,7 +421,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                 // The local "全部" entry always sits at index 0, ahead of the server labels, so the
                 // dialog always offers a no-filter choice.
                 goodsTypeList.add(new SortType(10086, "全部", 0, 0, "", 1));
-                List<SortType> sortTypeList = MyGsonUtils.<SortType>getBeanListData(data, new TypeToken<List<SortType>>() {
+                List<SortType> sortTypeList = MyGsonUtils.getBeanListData(data, new TypeToken<List<SortType>>() {
                 });
                 goodsTypeList.addAll(sortTypeList);
                 for (int i = 0; i < goodsTypeList.size(); i++) {
@@ -475,7 +473,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                 RefreshUtils.onRefresh(mainAdapter, lvMain);
                 break;
             case 6:
-                List<Message> list = MyGsonUtils.<Message>getBeanListData(data, new TypeToken<List<Message>>() {
+                List<Message> list = MyGsonUtils.getBeanListData(data, new TypeToken<List<Message>>() {
                 });
                 // The badge is shown only when the server returns more messages than the locally
                 // stored count.
@@ -560,8 +558,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
      * setFootView added earlier.
      */
     private View getFolder() {
-        View view = getLayoutInflater().inflate(R.layout.folder_view, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.folder_view, null);
     }
 
     @Subscribe

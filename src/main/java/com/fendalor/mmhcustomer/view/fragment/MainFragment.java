@@ -18,10 +18,8 @@ import cn.appsdream.nestrefresh.normalstyle.NestRefreshLayout;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.Poi;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.gson.reflect.TypeToken;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
@@ -286,8 +284,8 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                                 // interest, for example district "A" and point "B" give "A·B". A
                                 // null location, null list or empty list shows the no-location
                                 // text instead.
-                                cityName.setText(MyApplication.bdLocation.getDistrict() + "·" + ((Poi) MyApplication
-                                        .bdLocation.getPoiList().get(0)).getName());
+                                cityName.setText(MyApplication.bdLocation.getDistrict() + "·" + MyApplication
+                                        .bdLocation.getPoiList().get(0).getName());
                             } else {
                                 cityName.setText("暂无定位信息");
                             }
@@ -568,8 +566,8 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 // Without a point of interest 20004 shows the no-location text, as initData does,
                 // and 20006 the area name alone.
                 if (MyApplication.bdLocation.getPoiList() != null && MyApplication.bdLocation.getPoiList().size() > 0) {
-                    cityName.setText(MyApplication.bdLocation.getDistrict() + "·" + ((Poi) MyApplication.bdLocation
-                            .getPoiList().get(0)).getName());
+                    cityName.setText(MyApplication.bdLocation.getDistrict() + "·" + MyApplication.bdLocation
+                            .getPoiList().get(0).getName());
                 } else {
                     cityName.setText("暂无定位信息");
                 }
@@ -585,8 +583,8 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 areaId = String.valueOf(((Areas) event.getData()).getId());
                 if (MyApplication.bdLocation != null && MyApplication.bdLocation.getPoiList() != null
                         && MyApplication.bdLocation.getPoiList().size() > 0) {
-                    cityName.setText(((Areas) event.getData()).getAreaName() + "·" + ((Poi) MyApplication.bdLocation
-                            .getPoiList().get(0)).getName());
+                    cityName.setText(((Areas) event.getData()).getAreaName() + "·" + MyApplication.bdLocation
+                            .getPoiList().get(0).getName());
                 } else {
                     cityName.setText(((Areas) event.getData()).getAreaName());
                 }
