@@ -63,7 +63,7 @@ import rebus.permissionutils.PermissionUtils;
 
 public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickListener, XRecyclerView.LoadingListener {
 
-    ImageView ima1;
+    ImageView advertImage;
     ImageView i1;
     TextView number;
     RelativeLayout r1;
@@ -141,7 +141,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
 
     private void header() {
         View view = getLayoutInflater().inflate(R.layout.main_head, null);
-        ima1 = (ImageView) view.findViewById(R.id.ima1);
+        advertImage = (ImageView) view.findViewById(R.id.ima1);
         i1 = (ImageView) view.findViewById(R.id.i1);
         number = (TextView) view.findViewById(R.id.number);
         r1 = (RelativeLayout) view.findViewById(R.id.r1);
@@ -169,7 +169,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
         // This first call loads page 1; the delayed refresh in initData reloads the same page.
         getData();
         setLayoutSize();
-        ima1.setOnClickListener(listener);
+        advertImage.setOnClickListener(listener);
         couponList.setOnClickListener(listener);
         hot1.setOnClickListener(listener);
         hot2.setOnClickListener(listener);
@@ -192,7 +192,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                 .transform(new CenterCrop(getActivity()), new ZQImageViewRoundOval(getActivity()))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .crossFade()
-                .into(ima1);
+                .into(advertImage);
         get(HttpCent.getByCode(getActivity(), "img_url"), false, 7);
     }
 
@@ -272,10 +272,10 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
         couponLayout.height = MyUtils.getWidth(getActivity()) * 17 / 72;
         couponLayout.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 2), MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10));
         couponList.setLayoutParams(couponLayout);
-        LinearLayout.LayoutParams ima1Layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ima1Layout.height = MyUtils.getWidth(getActivity()) * 17 / 72;
-        ima1Layout.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10));
-        ima1.setLayoutParams(ima1Layout);
+        LinearLayout.LayoutParams advertLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        advertLayout.height = MyUtils.getWidth(getActivity()) * 17 / 72;
+        advertLayout.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10));
+        advertImage.setLayoutParams(advertLayout);
         LinearLayout.LayoutParams lin1Layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // On a 720-pixel-wide screen this gives 720 * 16 / 36 = 320 pixels.
         lin1Layout.height = MyUtils.getWidth(getActivity()) * 16 / 36;
@@ -408,7 +408,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                             .transform(new CenterCrop(getActivity()), new ZQImageViewRoundOval(getActivity()))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .crossFade()
-                            .into(ima1);
+                            .into(advertImage);
                 } else {
                     // no advert: skip the base class handling
                     return;

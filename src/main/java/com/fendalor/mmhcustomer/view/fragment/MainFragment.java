@@ -85,7 +85,7 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
     @BindView(R.id.refresh)
     NestRefreshLayout refresh;
     @BindView(R.id.ima1)
-    ImageView ima1;
+    ImageView advertImage;
     @BindView(R.id.tv1)
     TextView tv1;
     @BindView(R.id.tv2)
@@ -192,7 +192,7 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
         getMessageNumber();
         Glide.with(getActivity()).load(R.mipmap.t1)
                 .transform(new CenterCrop(getActivity()), new ZQImageViewRoundOval(getActivity()))
-                .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(ima1);
+                .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(advertImage);
         get(HttpCent.getByCode(getActivity(),"img_url"), false, 7);
     }
 
@@ -223,31 +223,31 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 .dip2px(getActivity(), 2));
         banner.setLayoutParams(linearParams);
 
-        LinearLayout.LayoutParams param = new LinearLayout
+        LinearLayout.LayoutParams couponParams = new LinearLayout
                 .LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         // Coupon and advert images use width times 17/72, so 1080 px gives 255 px; lin_1 uses
         // 16/36, which gives 480 px.
-        param.height = MyUtils.getWidth(getActivity()) * 17 / 72;
-        param.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 2), MyUtils
+        couponParams.height = MyUtils.getWidth(getActivity()) * 17 / 72;
+        couponParams.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 2), MyUtils
                 .dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10));
-        couponList.setLayoutParams(param);
-        LinearLayout.LayoutParams param1 = new LinearLayout
+        couponList.setLayoutParams(couponParams);
+        LinearLayout.LayoutParams advertParams = new LinearLayout
                 .LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        param1.height = MyUtils.getWidth(getActivity()) * 17 / 72;
-        param1.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils
+        advertParams.height = MyUtils.getWidth(getActivity()) * 17 / 72;
+        advertParams.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils
                 .dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10));
-        ima1.setLayoutParams(param1);
+        advertImage.setLayoutParams(advertParams);
 
 
-        LinearLayout.LayoutParams param2 = new LinearLayout
+        LinearLayout.LayoutParams lin1Params = new LinearLayout
                 .LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        param2.height = MyUtils.getWidth(getActivity()) * 16 / 36;
-        param2.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils
+        lin1Params.height = MyUtils.getWidth(getActivity()) * 16 / 36;
+        lin1Params.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils
                 .dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10));
-        lin_1.setLayoutParams(param2);
+        lin_1.setLayoutParams(lin1Params);
 
 
         sizeUtils.setTextSize(cityName, 28);
@@ -376,11 +376,11 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 });
                 advertList.addAll(adverts);
                 // Only the first advert is shown; it replaces the placeholder image loaded into
-                // ima1 in initView.
+                // advertImage in initView.
                 if (advertList.size() != 0) {
                     Glide.with(getActivity()).load(BaseApi.IMAGE_URL + advertList.get(0).getImg()).transform(new
                             CenterCrop(getActivity()), new ZQImageViewRoundOval(getActivity())).diskCacheStrategy
-                            (DiskCacheStrategy.ALL).crossFade().into(ima1);
+                            (DiskCacheStrategy.ALL).crossFade().into(advertImage);
                 } else {
                     // no advert: the base handler is skipped
                     return;
