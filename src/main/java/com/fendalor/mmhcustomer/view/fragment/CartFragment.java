@@ -1,6 +1,7 @@
 package com.fendalor.mmhcustomer.view.fragment;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -93,7 +94,7 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_cart, null);
         unbinder = ButterKnife.bind(this, view);
         return view;

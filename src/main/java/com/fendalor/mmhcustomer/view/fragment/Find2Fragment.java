@@ -245,7 +245,7 @@ public class Find2Fragment extends BaseFragment implements XRecyclerView.Loading
     @Override
     public void onRefresh() {
 
-        // Resetting to 1 makes the next page-2 reply clear the list before adding.
+        // Resetting to 1 makes the next wish page reply (request code 2) clear the list first.
         page = 1;
         find();
     }
