@@ -73,7 +73,7 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
      */
     private List<CarGoods> carGoodsList = new ArrayList<>();
     private List<AllGoods> foodAllList = new ArrayList<>();
-    private List<CarGoods> shopList = new ArrayList<>();
+    private List<CarGoods> shownList = new ArrayList<>();
     /**
      * Set when the clear button fires; the next update() after the server refresh then closes the
      * dialog.
@@ -135,10 +135,10 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_cart_clear:
-                if (shopList == null || shopList.size() == 0)
+                if (shownList == null || shownList.size() == 0)
                     return;
                 List<ShopCar> list = new ArrayList<>();
-                for (CarGoods carGoods : shopList) {
+                for (CarGoods carGoods : shownList) {
                     // Clearing is done by setting every shown cart id to count 0 in one batch
                     // edit.
                     list.add(new ShopCar(carGoods.getCarId(), 0));
@@ -162,28 +162,28 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
     public void add(int position) {
         goodNum = 0;
         // goodNum is the new count. For example, a count of 0 becomes 1, and 1 becomes 2.
-        goodNum = shopList.get(position).getNum() + 1;
+        goodNum = shownList.get(position).getNum() + 1;
         // A count going from 0 to 1 means the item has no cart id yet, so it must be added rather
         // than edited.
         if (goodNum == 1) {//添加数量为1相当于添加新的商品
             shoppingCartAdd(position);
         } else {
             ShopCar shopCar = new ShopCar();
-            shopCar.setId(shopList.get(position).getCarId());
+            shopCar.setId(shownList.get(position).getCarId());
             shopCar.setNum(goodNum);
             shoppingCartEdit(shopCar);
         }
     }
 
     private void update(List<CarGoods> list) {
-        shopList = list;
+        shownList = list;
         // A reply that comes after the sheet is closed only tells the page behind it.
         if (lvCart == null) {
             EventBus.getDefault().post(new CartEventBus());
             return;
         }
         // A new adapter is made on every refresh, so the positions passed to add and reduce refer
-        // to the list passed here (shopList), the rows shown.
+        // to the list passed here (shownList), the rows shown.
         adapter = new CartAdapter(getActivity(), list);
         lvCart.setAdapter(adapter);
         adapter.setAdapterClickListener(this);
@@ -206,11 +206,11 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
     @Override
     public void reduce(int position) {
         // Guards against sending a negative count. Reaching 0 is sent as an edit with count 0.
-        if (shopList.get(position).getNum() > 0) {
+        if (shownList.get(position).getNum() > 0) {
             goodNum = 0;
-            goodNum = shopList.get(position).getNum() - 1;
+            goodNum = shownList.get(position).getNum() - 1;
             ShopCar shopCar = new ShopCar();
-            shopCar.setId(shopList.get(position).getCarId());
+            shopCar.setId(shownList.get(position).getCarId());
             shopCar.setNum(goodNum);
             shoppingCartEdit(shopCar);
         }
@@ -220,7 +220,7 @@ public class CartFragment extends DialogFragment implements CartAdapter.AdapterC
     * 购物车添加
     * */
     private void shoppingCartAdd(int position) {
-        RequestParams requestParams = HttpCent.shoppingCartAdd(getActivity(), shopId, shopList.get(position).getGoodsId(), goodNum);
+        RequestParams requestParams = HttpCent.shoppingCartAdd(getActivity(), shopId, shownList.get(position).getGoodsId(), goodNum);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
