@@ -113,7 +113,7 @@ public class FindFragment extends BaseFragment implements AllWishAdapter.Adapter
             @Override
             public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
                 itemView.setPadding(5, 5, 5, 5);
-                ImageUtils.displayRoundedImage(((String) model), ((ImageView) itemView));
+                ImageUtils.displayRoundedImage((String) model, (ImageView) itemView);
 
             }
         };
@@ -191,9 +191,9 @@ public class FindFragment extends BaseFragment implements AllWishAdapter.Adapter
                 if (page == 1) {
                     allWishList.clear();
                 }
-                List<AllWish> dataList1 = MyGsonUtils.getBeanListData(data, new TypeToken<List<AllWish>>() {
+                List<AllWish> wishes = MyGsonUtils.getBeanListData(data, new TypeToken<List<AllWish>>() {
                 });
-                allWishList.addAll(dataList1);
+                allWishList.addAll(wishes);
                 allWishAdapter.notifyDataSetChanged();
 
                 break;

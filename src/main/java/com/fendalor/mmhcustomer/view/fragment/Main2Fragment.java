@@ -16,10 +16,8 @@ import butterknife.OnClick;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.Poi;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack;
@@ -65,7 +63,7 @@ import rebus.permissionutils.PermissionUtils;
 
 public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickListener, XRecyclerView.LoadingListener {
 
-    ImageView ima1;
+    ImageView advertImage;
     ImageView i1;
     TextView number;
     RelativeLayout r1;
@@ -143,7 +141,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
 
     private void header() {
         View view = getLayoutInflater().inflate(R.layout.main_head, null);
-        ima1 = (ImageView) view.findViewById(R.id.ima1);
+        advertImage = (ImageView) view.findViewById(R.id.ima1);
         i1 = (ImageView) view.findViewById(R.id.i1);
         number = (TextView) view.findViewById(R.id.number);
         r1 = (RelativeLayout) view.findViewById(R.id.r1);
@@ -171,7 +169,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
         // This first call loads page 1; the delayed refresh in initData reloads the same page.
         getData();
         setLayoutSize();
-        ima1.setOnClickListener(listener);
+        advertImage.setOnClickListener(listener);
         couponList.setOnClickListener(listener);
         hot1.setOnClickListener(listener);
         hot2.setOnClickListener(listener);
@@ -194,7 +192,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                 .transform(new CenterCrop(getActivity()), new ZQImageViewRoundOval(getActivity()))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .crossFade()
-                .into(ima1);
+                .into(advertImage);
         get(HttpCent.getByCode(getActivity(), "img_url"), false, 7);
     }
 
@@ -274,10 +272,10 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
         couponLayout.height = MyUtils.getWidth(getActivity()) * 17 / 72;
         couponLayout.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 2), MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10));
         couponList.setLayoutParams(couponLayout);
-        LinearLayout.LayoutParams ima1Layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ima1Layout.height = MyUtils.getWidth(getActivity()) * 17 / 72;
-        ima1Layout.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10));
-        ima1.setLayoutParams(ima1Layout);
+        LinearLayout.LayoutParams advertLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        advertLayout.height = MyUtils.getWidth(getActivity()) * 17 / 72;
+        advertLayout.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10));
+        advertImage.setLayoutParams(advertLayout);
         LinearLayout.LayoutParams lin1Layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // On a 720-pixel-wide screen this gives 720 * 16 / 36 = 320 pixels.
         lin1Layout.height = MyUtils.getWidth(getActivity()) * 16 / 36;
@@ -344,11 +342,11 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
             public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
                 // position is the index into listImage, which mirrors bannerList one to one, so it
                 // can be used on bannerList directly.
-                Banner banner1 = bannerList.get(position);
+                Banner clicked = bannerList.get(position);
                 // A banner opens the shop page only when it has a non-empty shopId and isShopLink
                 // is non-zero; otherwise it opens its title and content in the web view.
-                if (banner1.getShopId().length() != 0 && banner1.getIsShopLink() != 0) {
-                    startNewActivity(ShopInfoActivity.class, banner1.getShopId());
+                if (clicked.getShopId().length() != 0 && clicked.getIsShopLink() != 0) {
+                    startNewActivity(ShopInfoActivity.class, clicked.getShopId());
                 } else {
                     startNewActivity(WebViewActivity.class, bannerList.get(position).getTitle(), bannerList.get(position).getContent());
                 }
@@ -371,7 +369,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                     bannerList.clear();
                     listImage.clear();
                 }
-                List<Banner> bannerData = MyGsonUtils.<Banner>getBeanListData(data, new TypeToken<List<Banner>>() {
+                List<Banner> bannerData = MyGsonUtils.getBeanListData(data, new TypeToken<List<Banner>>() {
                 });
                 bannerList.addAll(bannerData);
                 // listImage is rebuilt from all of bannerList, so image index i always lines up
@@ -385,7 +383,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                 if (page == 1) {
                     hotList.clear();
                 }
-                List<Banner> hot = MyGsonUtils.<Banner>getBeanListData(data, new TypeToken<List<Banner>>() {
+                List<Banner> hot = MyGsonUtils.getBeanListData(data, new TypeToken<List<Banner>>() {
                 });
                 hotList.addAll(hot);
                 // Only three hot views exist, so items past the third are not shown.
@@ -402,7 +400,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                 if (page == 1) {
                     advertList.clear();
                 }
-                List<Advert> advert = MyGsonUtils.<Advert>getBeanListData(data, new TypeToken<List<Advert>>() {
+                List<Advert> advert = MyGsonUtils.getBeanListData(data, new TypeToken<List<Advert>>() {
                 });
                 advertList.addAll(advert);
                 if (advertList.size() != 0) {
@@ -410,7 +408,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                             .transform(new CenterCrop(getActivity()), new ZQImageViewRoundOval(getActivity()))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .crossFade()
-                            .into(ima1);
+                            .into(advertImage);
                 } else {
                     // no advert: skip the base class handling
                     return;
@@ -423,7 +421,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                 // The local "全部" entry always sits at index 0, ahead of the server labels, so the
                 // dialog always offers a no-filter choice.
                 goodsTypeList.add(new SortType(10086, "全部", 0, 0, "", 1));
-                List<SortType> sortTypeList = MyGsonUtils.<SortType>getBeanListData(data, new TypeToken<List<SortType>>() {
+                List<SortType> sortTypeList = MyGsonUtils.getBeanListData(data, new TypeToken<List<SortType>>() {
                 });
                 goodsTypeList.addAll(sortTypeList);
                 for (int i = 0; i < goodsTypeList.size(); i++) {
@@ -475,7 +473,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                 RefreshUtils.onRefresh(mainAdapter, lvMain);
                 break;
             case 6:
-                List<Message> list = MyGsonUtils.<Message>getBeanListData(data, new TypeToken<List<Message>>() {
+                List<Message> list = MyGsonUtils.getBeanListData(data, new TypeToken<List<Message>>() {
                 });
                 // The badge is shown only when the server returns more messages than the locally
                 // stored count.
@@ -560,8 +558,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
      * setFootView added earlier.
      */
     private View getFolder() {
-        View view = getLayoutInflater().inflate(R.layout.folder_view, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.folder_view, null);
     }
 
     @Subscribe

@@ -18,10 +18,8 @@ import cn.appsdream.nestrefresh.normalstyle.NestRefreshLayout;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.Poi;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.gson.reflect.TypeToken;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
@@ -87,7 +85,7 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
     @BindView(R.id.refresh)
     NestRefreshLayout refresh;
     @BindView(R.id.ima1)
-    ImageView ima1;
+    ImageView advertImage;
     @BindView(R.id.tv1)
     TextView tv1;
     @BindView(R.id.tv2)
@@ -194,7 +192,7 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
         getMessageNumber();
         Glide.with(getActivity()).load(R.mipmap.t1)
                 .transform(new CenterCrop(getActivity()), new ZQImageViewRoundOval(getActivity()))
-                .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(ima1);
+                .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(advertImage);
         get(HttpCent.getByCode(getActivity(),"img_url"), false, 7);
     }
 
@@ -225,31 +223,31 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 .dip2px(getActivity(), 2));
         banner.setLayoutParams(linearParams);
 
-        LinearLayout.LayoutParams param = new LinearLayout
+        LinearLayout.LayoutParams couponParams = new LinearLayout
                 .LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         // Coupon and advert images use width times 17/72, so 1080 px gives 255 px; lin_1 uses
         // 16/36, which gives 480 px.
-        param.height = MyUtils.getWidth(getActivity()) * 17 / 72;
-        param.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 2), MyUtils
+        couponParams.height = MyUtils.getWidth(getActivity()) * 17 / 72;
+        couponParams.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 2), MyUtils
                 .dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10));
-        couponList.setLayoutParams(param);
-        LinearLayout.LayoutParams param1 = new LinearLayout
+        couponList.setLayoutParams(couponParams);
+        LinearLayout.LayoutParams advertParams = new LinearLayout
                 .LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        param1.height = MyUtils.getWidth(getActivity()) * 17 / 72;
-        param1.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils
+        advertParams.height = MyUtils.getWidth(getActivity()) * 17 / 72;
+        advertParams.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils
                 .dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10));
-        ima1.setLayoutParams(param1);
+        advertImage.setLayoutParams(advertParams);
 
 
-        LinearLayout.LayoutParams param2 = new LinearLayout
+        LinearLayout.LayoutParams lin1Params = new LinearLayout
                 .LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        param2.height = MyUtils.getWidth(getActivity()) * 16 / 36;
-        param2.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils
+        lin1Params.height = MyUtils.getWidth(getActivity()) * 16 / 36;
+        lin1Params.setMargins(MyUtils.dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10), MyUtils
                 .dip2px(getActivity(), 10), MyUtils.dip2px(getActivity(), 10));
-        lin_1.setLayoutParams(param2);
+        lin_1.setLayoutParams(lin1Params);
 
 
         sizeUtils.setTextSize(cityName, 28);
@@ -286,8 +284,8 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                                 // interest, for example district "A" and point "B" give "A·B". A
                                 // null location, null list or empty list shows the no-location
                                 // text instead.
-                                cityName.setText(MyApplication.bdLocation.getDistrict() + "·" + ((Poi) MyApplication
-                                        .bdLocation.getPoiList().get(0)).getName());
+                                cityName.setText(MyApplication.bdLocation.getDistrict() + "·" + MyApplication
+                                        .bdLocation.getPoiList().get(0).getName());
                             } else {
                                 cityName.setText("暂无定位信息");
                             }
@@ -315,12 +313,12 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
         banner.setDelegate(new BGABanner.Delegate<ImageView, String>() {
             @Override
             public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
-                Banner banner1 = bannerList.get(position);
+                Banner clicked = bannerList.get(position);
                 // A banner opens the shop page only when it has a non-empty shop id and its link
                 // flag is non-zero; otherwise it opens a web view with its title and content.
                 // getShopId must not return null here.
-                if (banner1.getShopId().length() != 0 && banner1.getIsShopLink() != 0) {
-                    startNewActivity(ShopInfoActivity.class, banner1.getShopId());
+                if (clicked.getShopId().length() != 0 && clicked.getIsShopLink() != 0) {
+                    startNewActivity(ShopInfoActivity.class, clicked.getShopId());
                 } else {
                     startNewActivity(WebViewActivity.class, bannerList.get(position).getTitle(), bannerList.get
                             (position).getContent());
@@ -363,9 +361,9 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 break;
             case 2:
                 hotList.clear();
-                List<Banner> dataList1 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Banner>>() {
+                List<Banner> hots = MyGsonUtils.getBeanListData(data, new TypeToken<List<Banner>>() {
                 });
-                hotList.addAll(dataList1);
+                hotList.addAll(hots);
                 // Only three hot views exist, so items past the third are not shown.
                 for (int i = 0; i < hotList.size() && i < hotViewList.size(); i++) {
                     ImageUtils.displayRoundedImages(hotList.get(i).getImg(), hotViewList.get(i));
@@ -374,15 +372,15 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 break;
             case 3:
                 advertList.clear();
-                List<Advert> dataList2 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Advert>>() {
+                List<Advert> adverts = MyGsonUtils.getBeanListData(data, new TypeToken<List<Advert>>() {
                 });
-                advertList.addAll(dataList2);
+                advertList.addAll(adverts);
                 // Only the first advert is shown; it replaces the placeholder image loaded into
-                // ima1 in initView.
+                // advertImage in initView.
                 if (advertList.size() != 0) {
                     Glide.with(getActivity()).load(BaseApi.IMAGE_URL + advertList.get(0).getImg()).transform(new
                             CenterCrop(getActivity()), new ZQImageViewRoundOval(getActivity())).diskCacheStrategy
-                            (DiskCacheStrategy.ALL).crossFade().into(ima1);
+                            (DiskCacheStrategy.ALL).crossFade().into(advertImage);
                 } else {
                     // no advert: the base handler is skipped
                     return;
@@ -395,9 +393,9 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 // selected and all others are reset to unselected.
                 goodsTypeList.clear();
                 goodsTypeList.add(new SortType(10086, "全部", 0, 0, "", 1));
-                List<SortType> dataList3 = MyGsonUtils.getBeanListData(data, new TypeToken<List<SortType>>() {
+                List<SortType> sortTypes = MyGsonUtils.getBeanListData(data, new TypeToken<List<SortType>>() {
                 });
-                goodsTypeList.addAll(dataList3);
+                goodsTypeList.addAll(sortTypes);
                 for (int i = 0; i < goodsTypeList.size(); i++) {
                     goodsTypeList.get(i).setChoose(0);
                 }
@@ -411,11 +409,11 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 // A page is cleared only when it is the first, so pull to refresh replaces the
                 // list and loading more appends to it; the empty hint shows only when the combined
                 // list is empty.
-                List<Shop> dataList4 = JSONObject.parseArray(data, Shop.class);
+                List<Shop> shops = JSONObject.parseArray(data, Shop.class);
                 if (page == 1) {
                     shopList.clear();
                 }
-                shopList.addAll(dataList4);
+                shopList.addAll(shops);
                 if (shopList.size() == 0) {
                     tv_no_msg.setVisibility(View.VISIBLE);
                 } else {
@@ -424,11 +422,11 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 mainAdapter.notifyDataSetChanged();
                 break;
             case 6:
-                List<Message> dataList22 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Message>>() {
+                List<Message> messages = MyGsonUtils.getBeanListData(data, new TypeToken<List<Message>>() {
                 });
                 // The badge is shown when the server holds more messages than the locally stored
                 // count, for example 5 listed against 3 stored; tapping the message icon hides it.
-                if (MyUtils.getMessageNumber(getActivity()) < dataList22.size()) {
+                if (MyUtils.getMessageNumber(getActivity()) < messages.size()) {
                     ll_message.setVisibility(View.VISIBLE);
                 } else {
                     ll_message.setVisibility(View.GONE);
@@ -568,8 +566,8 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 // Without a point of interest 20004 shows the no-location text, as initData does,
                 // and 20006 the area name alone.
                 if (MyApplication.bdLocation.getPoiList() != null && MyApplication.bdLocation.getPoiList().size() > 0) {
-                    cityName.setText(MyApplication.bdLocation.getDistrict() + "·" + ((Poi) MyApplication.bdLocation
-                            .getPoiList().get(0)).getName());
+                    cityName.setText(MyApplication.bdLocation.getDistrict() + "·" + MyApplication.bdLocation
+                            .getPoiList().get(0).getName());
                 } else {
                     cityName.setText("暂无定位信息");
                 }
@@ -585,8 +583,8 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                 areaId = String.valueOf(((Areas) event.getData()).getId());
                 if (MyApplication.bdLocation != null && MyApplication.bdLocation.getPoiList() != null
                         && MyApplication.bdLocation.getPoiList().size() > 0) {
-                    cityName.setText(((Areas) event.getData()).getAreaName() + "·" + ((Poi) MyApplication.bdLocation
-                            .getPoiList().get(0)).getName());
+                    cityName.setText(((Areas) event.getData()).getAreaName() + "·" + MyApplication.bdLocation
+                            .getPoiList().get(0).getName());
                 } else {
                     cityName.setText(((Areas) event.getData()).getAreaName());
                 }
