@@ -16,6 +16,7 @@ import com.fendalor.mmhcustomer.R;
 import com.fendalor.mmhcustomer.model.entity.Address;
 import com.fendalor.mmhcustomer.model.utils.CurrencyEvent;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
+import com.fendalor.mmhcustomer.model.state.MyState;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.adapter.MyBaseAdapter;
 
@@ -64,7 +65,7 @@ public class AddressListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if ("确认订单".equals(getIntent().getStringExtra("data"))) {
-                    EventBus.getDefault().post(new CurrencyEvent<>(list.get(position), 20008));
+                    EventBus.getDefault().post(new CurrencyEvent<>(list.get(position), MyState.EVENtBUS_WHAT_20008));
                     finish();
                 }
             }

@@ -11,6 +11,7 @@ import com.fendalor.mmhcustomer.R;
 import com.fendalor.mmhcustomer.model.entity.GoodsType;
 import com.fendalor.mmhcustomer.model.utils.CurrencyEvent;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
+import com.fendalor.mmhcustomer.model.state.MyState;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.adapter.ChooseTypeAdapter;
 
@@ -40,7 +41,7 @@ public class ChooseTypeActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Event code 20002 marks this as a type pick; subscribers must filter on that
                 // code, since other events may share the CurrencyEvent class.
-                EventBus.getDefault().post(new CurrencyEvent<>(dishesTypeList.get(position), 20002));
+                EventBus.getDefault().post(new CurrencyEvent<>(dishesTypeList.get(position), MyState.EVENtBUS_WHAT_20002));
                 // The screen closes straight after posting, so only one type can be chosen per
                 // visit.
                 finish();

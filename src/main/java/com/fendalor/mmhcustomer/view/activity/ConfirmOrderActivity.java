@@ -44,6 +44,7 @@ import com.fendalor.mmhcustomer.model.utils.MathUtils;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
 import com.fendalor.mmhcustomer.model.utils.MySubscriber;
 import com.fendalor.mmhcustomer.model.utils.MyTimeUtils;
+import com.fendalor.mmhcustomer.model.state.MyState;
 import com.fendalor.mmhcustomer.presenter.api.PayFeedBackBean;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.adapter.ConfirmOrderAdapter;
@@ -427,7 +428,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ChooseTimeDial
     @Subscribe
     public void Event(CurrencyEvent<Object> event) {
         switch (event.getWhat()) {
-            case 20008:
+            case MyState.EVENtBUS_WHAT_20008:
                 address = (Address) event.getData();
                 if (address != null) {
                     addAddress.setVisibility(View.GONE);
@@ -437,7 +438,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ChooseTimeDial
                     tvAddress.setText("收货地址：" + address.getAddress());
                 }
                 break;
-            case 20009:
+            case MyState.EVENtBUS_WHAT_20009:
                 coupon = (Coupon) event.getData();
                 couponPrice = coupon.getDiscount();
                 yPrice.setText("-￥" + df.format(couponPrice));

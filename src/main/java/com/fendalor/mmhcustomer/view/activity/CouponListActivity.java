@@ -18,6 +18,7 @@ import com.fendalor.mmhcustomer.R;
 import com.fendalor.mmhcustomer.model.entity.Coupon;
 import com.fendalor.mmhcustomer.model.utils.CurrencyEvent;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
+import com.fendalor.mmhcustomer.model.state.MyState;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.adapter.CouponAdapter;
 
@@ -84,7 +85,7 @@ public class CouponListActivity extends BaseActivity {
                     // match the region passed in as "proxyId".
                     if (TextUtils.isEmpty(coupon.getProxyId())) {
                         //通用优惠券
-                        EventBus.getDefault().post(new CurrencyEvent<>(coupon, 20009));
+                        EventBus.getDefault().post(new CurrencyEvent<>(coupon, MyState.EVENtBUS_WHAT_20009));
                         finish();
                     } else {
                         if (TextUtils.isEmpty(proxyId)) {
@@ -93,7 +94,7 @@ public class CouponListActivity extends BaseActivity {
                             if (!coupon.getProxyId().equals(proxyId)) {
                                 showInfo("该优惠券限区域使用，您暂时无法使用");
                             } else {
-                                EventBus.getDefault().post(new CurrencyEvent<>(coupon, 20009));
+                                EventBus.getDefault().post(new CurrencyEvent<>(coupon, MyState.EVENtBUS_WHAT_20009));
                                 finish();
                             }
                         }

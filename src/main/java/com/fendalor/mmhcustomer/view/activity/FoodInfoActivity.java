@@ -29,6 +29,7 @@ import com.fendalor.mmhcustomer.model.event.CommitEventBus;
 import com.fendalor.mmhcustomer.model.utils.CurrencyEvent;
 import com.fendalor.mmhcustomer.model.utils.ImageUtils;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
+import com.fendalor.mmhcustomer.model.state.MyState;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.adapter.FoodInfoPhotosAdapter;
 import com.fendalor.mmhcustomer.view.adapter.FoodPhotosAdapter;
@@ -497,7 +498,7 @@ public class FoodInfoActivity extends BaseActivity {
             case R.id.back:
                 // Leaving posts event code 20007 before closing; the hardware back key does the
                 // same.
-                EventBus.getDefault().post(new CurrencyEvent<>("", 20007));
+                EventBus.getDefault().post(new CurrencyEvent<>("", MyState.EVENtBUS_WHAT_20007));
                 finish();
                 break;
             case R.id.confirm_order:
@@ -580,7 +581,7 @@ public class FoodInfoActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is handled like the back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventBus.getDefault().post(new CurrencyEvent<>("", 20007));
+            EventBus.getDefault().post(new CurrencyEvent<>("", MyState.EVENtBUS_WHAT_20007));
             finish();
             return true;
         } else {

@@ -21,6 +21,7 @@ import com.fendalor.mmhcustomer.model.utils.CurrencyEvent;
 import com.fendalor.mmhcustomer.model.utils.DialogUtils;
 import com.fendalor.mmhcustomer.model.utils.ImageUtils;
 import com.fendalor.mmhcustomer.model.utils.Tools;
+import com.fendalor.mmhcustomer.model.state.MyState;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.adapter.AddPhotosAdapter;
 import com.fendalor.mmhcustomer.view.defindview.ShowAllGridView;
@@ -205,7 +206,7 @@ public class PJActivity extends BaseActivity implements AddPhotosAdapter.OnClick
             case 2:
                 finish();
                 // Event 20003 is posted so other screens can react to the finished rating.
-                EventBus.getDefault().post(new CurrencyEvent("", 20003));
+                EventBus.getDefault().post(new CurrencyEvent("", MyState.EVENtBUS_WHAT_20003));
                 showInfo("已提交");
                 break;
         }
@@ -255,7 +256,7 @@ public class PJActivity extends BaseActivity implements AddPhotosAdapter.OnClick
     @Override
     public void onClickAdd(int position) {
         // 10001 is the request code that onActivityResult matches.
-        Tools.startPhotoPicker(getActivity(), photoCount - photosAdapter.getPhotoCount(), 10001);
+        Tools.startPhotoPicker(getActivity(), photoCount - photosAdapter.getPhotoCount(), MyState.PHOTO_PICKER_CODE_ONE);
     }
 
     @Override
@@ -263,7 +264,7 @@ public class PJActivity extends BaseActivity implements AddPhotosAdapter.OnClick
         Tools.hideSoftInput(getActivity());
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 10001:
+                case MyState.PHOTO_PICKER_CODE_ONE:
                     List<String> list = new ArrayList<>();
                     list.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                     if (list.size() != 0) { //是否有图片

@@ -20,6 +20,7 @@ import com.fendalor.mmhcustomer.model.utils.DialogUtils;
 import com.fendalor.mmhcustomer.model.utils.ImageUtils;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
 import com.fendalor.mmhcustomer.model.utils.Tools;
+import com.fendalor.mmhcustomer.model.state.MyState;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.dialog.GenderDialog;
 
@@ -130,7 +131,7 @@ public class PersonalInfoActivity extends BaseActivity implements GenderDialog.D
             case 3:
                 showInfo("修改成功");
                 // Event 20001 tells listening screens the profile changed.
-                EventBus.getDefault().post(new CurrencyEvent("", 20001)); //回调修改数据
+                EventBus.getDefault().post(new CurrencyEvent("", MyState.EVENtBUS_WHAT_20001)); //回调修改数据
                 finish();
                 break;
 
@@ -142,7 +143,7 @@ public class PersonalInfoActivity extends BaseActivity implements GenderDialog.D
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_avatar:
-                Tools.startPhotoPicker(getActivity(), 1, 10001);
+                Tools.startPhotoPicker(getActivity(), 1, MyState.PHOTO_PICKER_CODE_ONE);
                 break;
             case R.id.tv_phone: //口味
                 startNewActivity(ChooseTypeActivity.class);
@@ -220,7 +221,7 @@ public class PersonalInfoActivity extends BaseActivity implements GenderDialog.D
         Tools.hideSoftInput(getActivity());
         if (resultCode == RESULT_OK) {
             switch (requestCode) { //选择头像
-                case 10001:
+                case MyState.PHOTO_PICKER_CODE_ONE:
                     List<String> list = new ArrayList<>();
                     list.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                     if (list.size() > 0) {
@@ -273,7 +274,7 @@ public class PersonalInfoActivity extends BaseActivity implements GenderDialog.D
     @Subscribe
     public void Event(CurrencyEvent<GoodsType> event) {
         switch (event.getWhat()) {
-            case 20002:
+            case MyState.EVENtBUS_WHAT_20002:
                 goodType = event.getData();
                 flavorId = goodType.getId();
                 tvFlavor.setText(goodType.getLabel());

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.fendalor.mmhcustomer.R;
 import com.fendalor.mmhcustomer.model.event.onfreshEventBus;
 import com.fendalor.mmhcustomer.model.utils.Tools;
+import com.fendalor.mmhcustomer.model.state.MyState;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.adapter.AddPhotosAdapter;
 import com.fendalor.mmhcustomer.view.defindview.ShowAllGridView;
@@ -96,12 +97,12 @@ public class ReleaseStartActivity extends BaseActivity implements AddPhotosAdapt
 
     @Override
     public void onClickAdd(int position) {
-        Tools.startPhotoPicker(this, 9 - photosAdapter.getPhotoCount(), 10001);
+        Tools.startPhotoPicker(this, 9 - photosAdapter.getPhotoCount(), MyState.PHOTO_PICKER_CODE_ONE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 10001 && resultCode == RESULT_OK) {
+        if (requestCode == MyState.PHOTO_PICKER_CODE_ONE && resultCode == RESULT_OK) {
             final List<String> picked = data.getStringArrayListExtra("SELECTED_PHOTOS");
             final List<String> done = new ArrayList<>();
             Luban.with(this).load(picked).ignoreBy(100).setCompressListener(new OnCompressListener() {

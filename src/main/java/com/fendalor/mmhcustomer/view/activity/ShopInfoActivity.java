@@ -42,6 +42,7 @@ import com.fendalor.mmhcustomer.model.utils.MyTimeUtils;
 import com.fendalor.mmhcustomer.model.utils.MyUtils;
 import com.fendalor.mmhcustomer.model.utils.PreferencesUtils;
 import com.fendalor.mmhcustomer.model.utils.SystemUtils;
+import com.fendalor.mmhcustomer.model.state.MyState;
 import com.fendalor.mmhcustomer.presenter.api.BaseApi;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.adapter.ShopFoodAdapter;
@@ -728,7 +729,7 @@ public class ShopInfoActivity extends BaseActivity implements ShopFoodAdapter.Ad
     @Subscribe
     public void Event(CurrencyEvent<Object> event) {
         switch (event.getWhat()) {
-            case 20007:
+            case MyState.EVENtBUS_WHAT_20007:
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -17,6 +17,7 @@ import com.fendalor.mmhcustomer.model.entity.GoodsType;
 import com.fendalor.mmhcustomer.model.entity.JXZOrder;
 import com.fendalor.mmhcustomer.model.utils.CurrencyEvent;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
+import com.fendalor.mmhcustomer.model.state.MyState;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.activity.PJActivity;
 import com.fendalor.mmhcustomer.view.adapter.DPJAdapter;
@@ -140,7 +141,7 @@ public class DPJFragment extends BaseFragment implements DPJAdapter.AdapterClick
     public void Event(CurrencyEvent<GoodsType> event) {
         switch (event.getWhat()) {
             // Event 20003 triggers a full reload from page 1, through the refresh listener.
-            case 20003:
+            case MyState.EVENtBUS_WHAT_20003:
                 refresh.startRefresh();
                 break;
             default:

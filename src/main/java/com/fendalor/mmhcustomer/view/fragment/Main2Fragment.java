@@ -38,6 +38,7 @@ import com.fendalor.mmhcustomer.model.utils.MyUtils;
 import com.fendalor.mmhcustomer.model.utils.RefreshUtils;
 import com.fendalor.mmhcustomer.model.utils.SizeUtils;
 import com.fendalor.mmhcustomer.model.utils.Tools;
+import com.fendalor.mmhcustomer.model.state.MyState;
 import com.fendalor.mmhcustomer.presenter.api.BaseApi;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.activity.CityActivity;
@@ -564,7 +565,7 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
     @Subscribe
     public void Event(CurrencyEvent<Object> event) {
         switch (event.getWhat()) {
-            case 20004:
+            case MyState.EVENtBUS_WHAT_20004:
                 // Without a point of interest the no-location text of initData is shown.
                 if (MyApplication.bdLocation.getPoiList() != null && MyApplication.bdLocation.getPoiList().size() != 0) {
                     cityName.setText(MyApplication.bdLocation.getDistrict() + "·" + MyApplication.bdLocation.getPoiList().get(0).getName());
@@ -572,10 +573,10 @@ public class Main2Fragment extends BaseFragment implements SortTypeDialog.ClickL
                     cityName.setText("暂无定位信息");
                 }
                 break;
-            case 20005:
+            case MyState.EVENtBUS_WHAT_20005:
                 cityName.setText("定位失败");
                 break;
-            case 20006:
+            case MyState.EVENtBUS_WHAT_20006:
                 Log.i("aaa", "选择位置后回到了着471");
                 Areas areas = MyGsonUtils.getBeanByJson(event.getData().toString(), Areas.class);
                 // The area id is kept as a String because it is passed to the shop list request

@@ -37,6 +37,7 @@ import com.fendalor.mmhcustomer.model.utils.ImageUtils;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
 import com.fendalor.mmhcustomer.model.utils.MyUtils;
 import com.fendalor.mmhcustomer.model.utils.SizeUtils;
+import com.fendalor.mmhcustomer.model.state.MyState;
 import com.fendalor.mmhcustomer.presenter.api.BaseApi;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.activity.CityActivity;
@@ -562,7 +563,7 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
     @Subscribe
     public void Event(final CurrencyEvent<Object> event) {
         switch (event.getWhat()) {
-            case 20004:
+            case MyState.EVENtBUS_WHAT_20004:
                 // Without a point of interest 20004 shows the no-location text, as initData does,
                 // and 20006 the area name alone.
                 if (MyApplication.bdLocation.getPoiList() != null && MyApplication.bdLocation.getPoiList().size() > 0) {
@@ -572,10 +573,10 @@ public class MainFragment extends BaseFragment implements MainHAdapter.AdapterCl
                     cityName.setText("暂无定位信息");
                 }
                 break;
-            case 20005:
+            case MyState.EVENtBUS_WHAT_20005:
                 cityName.setText("定位失败");
                 break;
-            case 20006:
+            case MyState.EVENtBUS_WHAT_20006:
 
                 Log.i("aaa","选择位置后回到了着471");
                 // The chosen area id filters later shop requests, and a refresh reloads the list

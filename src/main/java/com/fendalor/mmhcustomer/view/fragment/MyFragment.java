@@ -26,6 +26,7 @@ import com.fendalor.mmhcustomer.model.entity.Shop;
 import com.fendalor.mmhcustomer.model.utils.CurrencyEvent;
 import com.fendalor.mmhcustomer.model.utils.ImageUtils;
 import com.fendalor.mmhcustomer.model.utils.MyGsonUtils;
+import com.fendalor.mmhcustomer.model.state.MyState;
 import com.fendalor.mmhcustomer.presenter.api.BaseApi;
 import com.fendalor.mmhcustomer.presenter.net.HttpCent;
 import com.fendalor.mmhcustomer.view.activity.AboutUsActivity;
@@ -306,7 +307,7 @@ public class MyFragment extends BaseFragment {
     public void Event(CurrencyEvent<GoodsType> event) {
         switch (event.getWhat()) {
             // Event code 20001 asks this screen to reload; the payload is not read.
-            case 20001:
+            case MyState.EVENtBUS_WHAT_20001:
                 refresh.startRefresh();
                 break;
 

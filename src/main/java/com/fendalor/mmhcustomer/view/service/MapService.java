@@ -8,6 +8,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.fendalor.mmhcustomer.MyApplication;
 import com.fendalor.mmhcustomer.model.utils.CurrencyEvent;
+import com.fendalor.mmhcustomer.model.state.MyState;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,9 +46,9 @@ public class MapService implements BDLocationListener {
             MyApplication.Longitude = location.getLongitude();
             MyApplication.address = location.getAddrStr();
             MyApplication.cityName = location.getCity();
-            EventBus.getDefault().post(new CurrencyEvent<Object>("", 20004));
+            EventBus.getDefault().post(new CurrencyEvent<Object>("", MyState.EVENtBUS_WHAT_20004));
         } else {
-            EventBus.getDefault().post(new CurrencyEvent<Object>("", 20005));
+            EventBus.getDefault().post(new CurrencyEvent<Object>("", MyState.EVENtBUS_WHAT_20005));
         }
     }
 }
