@@ -481,7 +481,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	return "".equals(text) || text == null;
     }
     
-    public void loadImage(final Activity activity, String imagePath, final int order){
+    public void uploadImage(final Activity activity, String imagePath, final int order){
     	DialogUtils.showWithStatus(activity, "正在上传图片");
     	// The object name is the current milliseconds plus a random number below 1000000, for
     	// example 1700000000000 and 42 giving "170000000000042.jpg"; two uploads in the same
@@ -700,7 +700,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     /**
      * 调用get方法
      */
-    public void get2(RequestParams params, boolean isShow, String dialogContent, final int order) {
+    public void getWithDialog(RequestParams params, boolean isShow, String dialogContent, final int order) {
 	if(isShow) {
 	    DialogUtils.showWithStatus(activity, dialogContent);
 	}

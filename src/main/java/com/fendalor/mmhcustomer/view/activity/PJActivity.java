@@ -241,7 +241,7 @@ public class PJActivity extends BaseActivity implements AddPhotosAdapter.OnClick
                     upPhotos.clear();
                     imagePath = "";
                     for (int i = 0; i < photos.size(); i++) {
-                        loadImage(this, photos.get(i), 1);
+                        uploadImage(this, photos.get(i), 1);
                     }
                 } else {
                     post(HttpCent.completedPJ(this, jxzOrder.getId(), (int) ratingBar2.getRating(), (int) ratingBar1.getRating(), opinion, imagePath, type), true, 2);

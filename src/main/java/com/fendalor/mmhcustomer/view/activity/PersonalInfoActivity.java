@@ -89,7 +89,7 @@ public class PersonalInfoActivity extends BaseActivity implements GenderDialog.D
                         DialogUtils.disMissDialog();
                         // The compressed avatar is uploaded at once; the reply arrives as order 2
                         // and replaces imagePath.
-                        loadImage(PersonalInfoActivity.this, (String) msg.obj, 2);
+                        uploadImage(PersonalInfoActivity.this, (String) msg.obj, 2);
                         break;
                 }
             }

@@ -65,7 +65,7 @@ public class ReleaseStartActivity extends BaseActivity implements AddPhotosAdapt
         }
         upPhotos.clear();
         for (String photo : photos) {
-            loadImage(this, photo, 1);
+            uploadImage(this, photo, 1);
         }
         if (photos.size() == 0) {
             send("");

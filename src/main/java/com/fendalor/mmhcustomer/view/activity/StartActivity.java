@@ -72,7 +72,7 @@ public class StartActivity extends BaseActivity {
     public void checkupData(){
         // Order 1 is the version check; both its success and its error continue to initUIData, so
         // a failed check does not block startup.
-        get2(HttpCent.show(this), true, "正在检查版本更新...", 1);
+        getWithDialog(HttpCent.show(this), true, "正在检查版本更新...", 1);
     }
 
     @Override
