@@ -34,10 +34,6 @@ public class KProgressHUD {
         dialog.setContentView(box);
     }
 
-    public static KProgressHUD create(Context context) {
-        return new KProgressHUD(context);
-    }
-
     /** The spinner is the only style. */
     public KProgressHUD setStyle(Style style) {
         return this;

@@ -38,8 +38,6 @@ public class DialogUtils {
      */
     public static void showWithStatus(Context context,String msg) {
         initDialog(context);
-        // The created HUD is discarded; mDialog is what gets styled and shown.
-        KProgressHUD.create(context);
         mDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(msg);
         mDialog.show();
@@ -50,7 +48,6 @@ public class DialogUtils {
      */
     public static void showWithStatus(Context context) {
         initDialog(context);
-        KProgressHUD.create(context);
         mDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("加载中,请稍等");
         mDialog.show();
