@@ -255,7 +255,7 @@ public class PJActivity extends BaseActivity implements AddPhotosAdapter.OnClick
 
     @Override
     public void onClickAdd(int position) {
-        // 10001 is the request code that onActivityResult matches.
+        // PHOTO_PICKER_CODE_ONE is the request code that onActivityResult matches.
         Tools.startPhotoPicker(getActivity(), photoCount - photosAdapter.getPhotoCount(), MyState.PHOTO_PICKER_CODE_ONE);
     }
 
